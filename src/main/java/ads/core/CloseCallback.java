@@ -1,0 +1,9 @@
+package ads.core;
+
+@SuppressWarnings("unused")
+public interface CloseCallback {
+    /**
+     * success tells whether the ad closed after being shown.
+     */
+    void onClose(boolean success);
+}

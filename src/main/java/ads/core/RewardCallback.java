@@ -1,0 +1,9 @@
+package ads.core;
+
+@SuppressWarnings("unused")
+public interface RewardCallback {
+    /**
+     * success tells whether the reward was earned.
+     */
+    void onReward(boolean success);
+}

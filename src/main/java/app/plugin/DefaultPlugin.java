@@ -1,0 +1,7 @@
+package app.plugin;
+
+/**
+ * Fallback used when the configured plugin class cannot be instantiated.
+ */
+public class DefaultPlugin extends Plugin {
+}

@@ -1,0 +1,162 @@
+package com.bratebex.wallpaper.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.draveto.module.smartapp.app.QXFragment;
+import com.bratebex.wallpaper.datemodel.WallPaperRes;
+
+import app.adapter.WallpaperResAdapter;
+import app.binding.WallpaperListBinding;
+import app.decor.SpaceDecoration;
+import app.wallpaper.viewmodel.WallpaperListViewModel;
+
+import d.b.a.d.g_2;
+import d.f.a.c.a.f.f_2;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Tab page listing the user's collected wallpapers in a two-column grid with paging, refreshed
+ * after a new collection once the page is shown again.
+ */
+public class CollectionFragment extends QXFragment {
+
+    public WallpaperListViewModel viewModel;
+    public WallpaperListBinding binding;
+    public WallpaperResAdapter adapter;
+    // 有新增收藏时置位，回到页面时重新加载列表
+    public boolean pendingReload;
+
+    /**
+     * The view model is created only once, so a later reload reuses it and only repeats the
+     * collected-list load.
+     */
+    public void bindViewModel() {
+        if(this.viewModel == null) {
+            this.viewModel = new ViewModelProvider(this).get(WallpaperListViewModel.class);
+        }
+        this.viewModel.loadCollected(this::appendPage);
+    }
+
+    public final void setupList() {
+        this.binding.wallpaperList.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
+        this.adapter = new WallpaperResAdapter();
+        this.binding.wallpaperList.setAdapter(this.adapter);
+        this.adapter.a(true);
+        int spacing = g_2.a(18.0F);
+        this.binding.wallpaperList.addItemDecoration(new SpaceDecoration(spacing, spacing));
+        this.adapter.e(2131427386);
+        this.adapter.a((adapter, view, position) -> {
+            WallPaperRes item = (WallPaperRes)this.adapter.getItem(position);
+            if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
+                Intent intent = new Intent(getActivity(), WallPaperDetailActivity.class);
+                intent.putExtra("WP_URL", item);
+                startActivity(intent);
+            }
+        });
+        // The adapter is set a second time on the same list after click wiring; the first
+        // setAdapter at the top already attached it.
+        this.binding.wallpaperList.setAdapter(this.adapter);
+        d.f.a.c.a.h.b loadMoreModule = this.adapter.k();
+        loadMoreModule.a(new f_2() {
+            public void a() {
+                CollectionFragment.this.fetchCollections();
+            }
+        });
+        loadMoreModule.c(true);
+        loadMoreModule.b(true);
+        loadMoreModule.d(true);
+    }
+
+    public final void fetchCollections() {
+        this.viewModel.pageResults((resources, state, page) -> {
+            if(state == 1) {
+                // States 1 and 2 both append the page to the adapter data; they differ only in
+                // which load-more finish call follows, and state 3 adds nothing.
+                this.adapter.e().addAll(resources);
+                this.adapter.k().h();
+            } else if(state == 2) {
+                this.adapter.e().addAll(resources);
+                this.adapter.k().i();
+            } else if(state == 3) {
+                this.adapter.k().j();
+            }
+        });
+    }
+
+    /**
+     * Only sets the flag; the reload happens in onResume, so a collection made while this page is
+     * hidden is picked up when it returns.
+     */
+    public void onAddCollect() {
+        this.pendingReload = true;
+    }
+
+    /**
+     * A throwaway item carrying only the original resource is built for removal, so the adapter's
+     * matching must rest on that field; an empty value removes nothing.
+     */
+    public void onCollectRemove(String originalResource) {
+        if(!TextUtils.isEmpty(originalResource)) {
+            WallPaperRes res = new WallPaperRes();
+            res.setOriginal_resource(originalResource);
+            this.adapter.b(res);
+        }
+    }
+
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        this.binding = WallpaperListBinding.inflate(this.getLayoutInflater());
+        this.setupList();
+        this.bindViewModel();
+        // Registered here and unregistered in onDestroy, so the pair must stay matched across
+        // these two lifecycle calls.
+        d.b.a.d.f_2.d(this);
+        return this.binding.getRoot();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        d.b.a.d.f_2.e(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared before reloading so a second resume does not reload again.
+        if(this.pendingReload) {
+            this.pendingReload = false;
+            this.bindViewModel();
+        }
+    }
+
+    public void onViewCreated(@NonNull View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.getEventHelper().showBanner("ad_banner_bookmark", this.binding.adsContainer);
+    }
+
+    /**
+     * Replaces the adapter data with this page, then maps state 1, 2, 3 to the load-more finish
+     * calls; any other state leaves load-more as it is.
+     */
+    public final void appendPage(List<WallPaperRes> resources, int state, int total) {
+        adapter.a((Collection) resources);
+        if(state == 1) {
+            adapter.k().h();
+        } else if(state == 2) {
+            adapter.k().i();
+        } else if(state == 3) {
+            adapter.k().j();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.bratebex.wallpaper.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.draveto.module.smartapp.app.QXActivity;
+import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleSettingsFragment;
+
+import ads.core.AdResultCallback;
+import app.binding.ItemBinding;
+import app.binding.TabsBinding;
+
+import d.b.a.d.e_2;
+
+public class MainActivity extends QXActivity {
+
+    public TabsBinding binding;
+    public String[] tabTitles;
+    public int[] tabIcons;
+    public CollectionFragment collectionFragment;
+
+    /**
+     * If the exit interstitial is shown, the back press is deferred until its callback; when it
+     * cannot be shown, back proceeds at once.
+     */
+    public void onBackPressed() {
+        if(!this.getAdHelper().tryShowInterstitial("ad_interstitial_exit_app", new AdResultCallback() {
+            public void onResult(boolean success) {
+                MainActivity.super.onBackPressed();
+            }
+        })) {
+            super.onBackPressed();
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = TabsBinding.inflate(this.getLayoutInflater());
+        // 设置状态栏颜色与样式
+        e_2.a(this, -1);
+        e_2.a(this, true);
+        this.setContentView(this.binding.getRoot());
+        this.setupViewPager();
+        this.getAdHelper().preloadInterstitial("ad_interstitial_exit_app");
+    }
+
+    /**
+     * Tab count comes from tabTitles, so titles, icons and createFragment positions must stay the
+     * same length and order.
+     */
+    public final void setupViewPager() {
+        this.tabTitles = new String[]{this.getString(2131624212), this.getString(2131623976), this.getString(2131624006)};
+        this.tabIcons = new int[]{2131165347, 2131165344, 2131165345};
+        FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this) {
+
+            @NonNull
+            public Fragment createFragment(int position) {
+                if(position == 0) {
+                    return new WPListFragment();
+                } else if(position == 1) {
+                    // The created collection page is kept so the activity can reach it later; with
+                    // state restoration a recreated fragment would not pass through here.
+                    MainActivity.this.collectionFragment = new CollectionFragment();
+                    return MainActivity.this.collectionFragment;
+                } else {
+                    // Any position past 2 yields null, which getItemCount never requests while
+                    // there are three titles.
+                    return position == 2 ? new DefaultStyleSettingsFragment() : null;
+                }
+            }
+
+            public int getItemCount() {
+                return MainActivity.this.tabTitles.length;
+            }
+        };
+        // Swiping between tabs is turned off; pages change only through the tab bar.
+        this.binding.viewPager.setUserInputEnabled(false);
+        this.binding.viewPager.setAdapter(pagerAdapter);
+        (new TabLayoutMediator(this.binding.tabLayout, this.binding.viewPager, (tab, position) -> {
+            tab.setCustomView(this.createTabView(position));
+        })).attach();
+    }
+
+    public final View createTabView(int position) {
+        ItemBinding itemBinding = ItemBinding.inflate(this.getLayoutInflater());
+        TextView root = itemBinding.getRoot();
+        itemBinding.textView.setText(this.tabTitles[position]);
+        Drawable icon = this.getDrawable(this.tabIcons[position]);
+        // Bounds must be set by hand because setCompoundDrawables, unlike the intrinsic-bounds
+        // variant, draws nothing without them.
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        itemBinding.textView.setCompoundDrawables(null, icon, null, null);
+        return root;
+    }
+
+
+}

@@ -1,0 +1,344 @@
+package com.bratebex.wallpaper.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draveto.module.smartapp.app.QXFragment;
+import com.bratebex.wallpaper.datemodel.WallPaperRes;
+import com.bratebex.wallpaper.datemodel.WallpaperDimension;
+import com.bratebex.wallpaper.datemodel.WallpaperTag;
+
+import ads.core.AdListCallback;
+import ads.core.ShowCallback;
+import ads.core.ViewAd;
+import app.adapter.DimensionAdapter;
+import app.adapter.TagAdapter;
+import app.adapter.WallpaperResAdapter;
+import app.binding.ListBinding;
+import app.decor.SpaceDecoration;
+import app.wallpaper.viewmodel.WallpaperListViewModel;
+
+import d.b.a.d.g_2;
+import d.b.a.d.q;
+import d.b.a.d.s;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Home page: dimension row, per-dimension tag row, and a wallpaper grid with load-more and native
+ * stream ads mixed in.
+ */
+public class WPListFragment extends QXFragment {
+
+    public WallpaperListViewModel viewModel;
+    public ListBinding binding;
+    // 维度列表 adapter
+    public DimensionAdapter dimensionAdapter;
+    // 维度对应的标签列表 adapter
+    public TagAdapter tagAdapter;
+    // 壁纸列表 adapter
+    public WallpaperResAdapter wallpaperAdapter;
+    /**
+     * Tracks visibility so the homepage interstitial is shown only while this page is in front.
+     */
+    public boolean resumed;
+    public long selectedDimensionId;
+
+    // 已经请求过广告的页码，用来标记是否需要再次请求该页码
+    public ArrayList<Integer> loadedPages = new ArrayList<>();
+
+    /**
+     * The view model must exist before setupViews, because its click handlers call it.
+     */
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
+            savedInstanceState) {
+        this.binding = ListBinding.inflate(this.getLayoutInflater());
+        this.viewModel = new ViewModelProvider(this).get(WallpaperListViewModel.class);
+        this.setupViews();
+        return this.binding.getRoot();
+    }
+
+    public void onPause() {
+        super.onPause();
+        this.resumed = false;
+    }
+
+    public void onResume() {
+        super.onResume();
+        this.resumed = true;
+        this.showHomeInterstitial();
+    }
+
+    public void onViewCreated(@NonNull View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.getEventHelper().showBanner("ad_banner_homepage", this.binding.adsContainer);
+        // The interstitial may finish loading after onResume, so its load callback tries to show
+        // it again; showHomeInterstitial checks resumed itself.
+        this.getEventHelper().loadInterstitial("ad_interstitial_homepage", new ShowCallback() {
+            public void onResult(boolean success) {
+                WPListFragment.this.showHomeInterstitial();
+            }
+        });
+        this.observeData();
+    }
+
+    public final void setupViews() {
+        this.dimensionAdapter = new DimensionAdapter();
+        this.tagAdapter = new TagAdapter();
+        this.wallpaperAdapter = new WallpaperResAdapter();
+        this.dimensionAdapter.a((adapter, view, position) -> {
+            WallpaperDimension.Dimension item = (WallpaperDimension.Dimension)this.dimensionAdapter.getItem(position);
+            if (item != null && !this.dimensionAdapter.isSelected(item)) {
+                this.dimensionAdapter.selectPosition(position);
+                this.selectedDimensionId = item.getId();
+                // Dimension id 0 means the recommended feed, which has no tags, so the tag row is
+                // hidden.
+                if (this.selectedDimensionId == 0L) {
+                    if (!this.binding.swipeRefresh.isRefreshing()) {
+                        this.binding.swipeRefresh.setRefreshing(true);
+                    }
+
+                    this.viewModel.loadRecommended(this::onPageLoaded);
+                    this.binding.tagList.setVisibility(View.GONE);
+                } else {
+                    this.binding.tagList.setVisibility(View.VISIBLE);
+                    this.viewModel.loadTags(this.selectedDimensionId);
+                    if (!this.binding.swipeRefresh.isRefreshing()) {
+                        this.binding.swipeRefresh.setRefreshing(true);
+                    }
+
+                    this.viewModel.loadResourcesByDimension(this.selectedDimensionId, this::onPageLoaded);
+                }
+
+            }
+        });
+        this.tagAdapter.a((adapter, view, position) -> {
+            WallpaperTag item = (WallpaperTag)this.tagAdapter.getItem(position);
+            if (item != null && !this.tagAdapter.isSelected(item)) {
+                this.tagAdapter.selectPosition(position);
+                if (!this.binding.swipeRefresh.isRefreshing()) {
+                    this.binding.swipeRefresh.setRefreshing(true);
+                }
+
+                // Tag id 0 reloads the whole selected dimension instead of filtering by one tag.
+                if (item.getId() == 0L) {
+                    this.viewModel.loadResourcesByDimension(this.selectedDimensionId, this::onPageLoaded);
+                } else {
+                    this.viewModel.loadResourcesByTag(item.getId(), this::onPageLoaded);
+                }
+
+            }
+        });
+        this.wallpaperAdapter.a((adapter, view, position) -> {
+            WallPaperRes item = (WallPaperRes)this.wallpaperAdapter.getItem(position);
+            if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
+                // Opening the detail page waits for storage permission; StoragePermissionCallback
+                // opens it on grant.
+                s permission = s.b(new String[]{"STORAGE"});
+                permission.a(new StoragePermissionCallback(this, item));
+                permission.a();
+            }
+        });
+        this.binding.dimensionList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        this.binding.tagList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        this.binding.dimensionList.setAdapter(this.dimensionAdapter);
+        this.binding.tagList.setAdapter(this.tagAdapter);
+        final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
+        this.binding.wallpaperList.setLayoutManager(layoutManager);
+        this.wallpaperAdapter.a(true);
+        int spacing = g_2.a(18.0F);
+        this.binding.wallpaperList.addItemDecoration(new SpaceDecoration(spacing, spacing));
+        this.binding.wallpaperList.setAdapter(this.wallpaperAdapter);
+        // 惯性滑动时暂停图片加载，停止滑动后按第一个可见条目计算页码并加载信息流广告
+        this.binding.wallpaperList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {
+
+                if (state == RecyclerView.SCROLL_STATE_IDLE
+                        || state == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    if (getContext() != null) {
+                        d.c.a.b.d(getContext()).l();
+                    }
+                } else if (state == RecyclerView.SCROLL_STATE_SETTLING) {
+                    if (getContext() != null) {
+                        d.c.a.b.d(getContext()).k();
+                    }
+                }
+                if (state == RecyclerView.SCROLL_STATE_IDLE) {
+                    // 以下代码在页面正在滚动期间不执行
+                    int fristPosition = layoutManager.findFirstVisibleItemPosition();
+                    q.a("stream_ad", new Object[]{"停止滑动当前的第一个条目下标：" + fristPosition});
+                    // 16 items per ad page: for example first position 35 gives page 2, and page 0
+                    // (positions 0 to 15) is rejected by loadStreamAds.
+                    int page = fristPosition / 16;
+                    loadStreamAds(page, fristPosition);
+                }
+            }
+        });
+
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Ad items are type 2 and span both columns; every other item takes one.
+                int viewType = WPListFragment.this.wallpaperAdapter.getItemViewType(position);//根据位置获取其类型
+                // 类型为 2 的条目单独占一行
+                return (viewType != 2) ? 1 : 2;
+            }
+        });
+        d.f.a.c.a.h.b loadMoreModule = this.wallpaperAdapter.k();
+        loadMoreModule.a(new d.f.a.c.a.f.f_2() {
+            public void a() {
+                WPListFragment.this.loadWallpapers();
+            }
+        });
+        loadMoreModule.c(true);
+        loadMoreModule.b(true);
+        // Load-more is triggered when 6 items remain before the end of the list.
+        loadMoreModule.b(6);
+        loadMoreModule.d(true);
+        // Pull to refresh is disabled; the spinner is used only as a loading indicator set in
+        // code.
+        this.binding.swipeRefresh.setEnabled(false);
+    }
+
+    public final void loadWallpapers() {
+        this.viewModel.pageResults((resources, state, page) -> {
+            if (state == 1) {
+                this.wallpaperAdapter.e().addAll(resources);
+                this.wallpaperAdapter.k().h();
+            } else if (state == 2) {
+                this.wallpaperAdapter.e().addAll(resources);
+                this.wallpaperAdapter.k().i();
+            } else if (state == 3) {
+                this.wallpaperAdapter.k().j();
+            }
+        });
+    }
+
+    public final void observeData() {
+        this.binding.swipeRefresh.setRefreshing(true);
+        this.viewModel.getDimensionsLiveData().observe(this.getViewLifecycleOwner(), dim -> {
+            this.dimensionAdapter.selected.clear();
+            // The first entry is preselected, so an empty list throws here; the same holds for
+            // tags.
+            this.dimensionAdapter.selected.add(dim.get(0));
+            this.dimensionAdapter.a(dim);
+        });
+        this.viewModel.getTagsLiveData().observe(this.getViewLifecycleOwner(), tags -> {
+            binding.tagList.scrollToPosition(0);
+            this.tagAdapter.selected.clear();
+            this.tagAdapter.selected.add(tags.get(0));
+            this.tagAdapter.a(tags);
+        });
+        this.viewModel.loadDimensions();
+        this.viewModel.loadRecommended(this::onPageLoaded);
+    }
+
+    public final void openDetail(WallPaperRes wallpaper) {
+        Intent intent = new Intent(this.getActivity(), WallPaperDetailActivity.class);
+        intent.putExtra("WP_URL", wallpaper);
+        this.startActivity(intent);
+    }
+
+    /**
+     * Every full reload scrolls back to the top, replaces the data, and resets the ad-page record
+     * so ads are inserted again from page 1.
+     */
+    public final void onPageLoaded(List<WallPaperRes> resources, int page, int total) {
+        this.binding.wallpaperList.scrollToPosition(0);
+        this.wallpaperAdapter.a((Collection) resources);
+        if (page == 1) {
+            this.wallpaperAdapter.k().h();
+        } else if (page == 2) {
+            this.wallpaperAdapter.k().i();
+        } else if (page == 3) {
+            this.wallpaperAdapter.k().j();
+        }
+        // 列表已重新加载，清空已请求广告的页码
+        loadedPages.clear();
+        // 从第 1 页开始加载信息流广告
+       loadStreamAds( 1, 0);
+    }
+
+
+    public final void showHomeInterstitial() {
+        if (!this.resumed) {
+            return;
+        }
+        this.getEventHelper().showInterstitial("ad_interstitial_homepage");
+    }
+
+    /**
+     * 按页加载信息流广告并插入壁纸列表
+     */
+    public final void loadStreamAds(int page, final int offset) {
+
+        // Each page asks for ads once per reload; pages 0 and below never get ads.
+        if ((loadedPages.contains(page) || page <= 0)) {
+            return;
+        }
+        loadedPages.add(page);
+        // Up to 2 native ads are asked for each page.
+        this.getEventHelper().loadNativeAds("ad_stream_homepage", 2, new AdListCallback() {
+            @Override
+            public void onResult(boolean success, List<ViewAd> list) {
+
+                // 第一页无论成功与否都结束刷新状态
+                if (page == 1) {
+                    binding.swipeRefresh.setRefreshing(false);
+                }
+                // 严谨起见，判断是否为空
+                if (success && list != null && !list.isEmpty()) {
+                    // 算出应该开始的位置
+                    int index = page == 1 ? 8 : (offset + 2);
+                    for (int i = 0; i < list.size(); i++) {
+                        List<WallPaperRes> data = wallpaperAdapter.e();
+
+                        int itemCount = data.size();
+                        if (index < itemCount) {
+                            // 如果该位置已经有广告，广告的位置应该延后。
+                            if (data.get(index).getAd() != null) {
+                                // The counter is decremented so the same ad is retried 9 positions
+                                // further on after index grows.
+                                i--;
+                                q.a("stream_ad", new Object[]{"该位置已有广告，寻找下一个位置"});
+                            } else {
+                                // 在该位置插入广告
+                                ViewAd ad = list.get(i);
+                                wallpaperAdapter.a(index, new WallPaperRes(ad));
+                            }
+                        } else {
+                            // 位置恰好在列表末尾时追加广告
+                            if (index == itemCount) {
+                                ViewAd ad = list.get(i);
+                                wallpaperAdapter.a(index, new WallPaperRes(ad));
+                            }
+                        }
+
+                        q.a("stream_ad", new Object[]{"add index:" + index + ",--data count:" + itemCount});
+                        index += 9;
+                    }
+                } else {
+                    q.a("stream_ad", new Object[]{"广告返回为空"});
+                }
+            }
+
+        });
+
+    }
+
+}
