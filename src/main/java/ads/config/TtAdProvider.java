@@ -35,10 +35,11 @@ import ads.core.RewardCallback;
 import ads.core.ShowCallback;
 import ads.core.ViewAd;
 
-import app.module.base.config.ConfigReader;
+import lib.smart.core.config.ConfigReader;
 import app.prefs.SharedPrefs;
 import app.assets.AssetUtils;
-import app.module.base.util.DisplayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +234,7 @@ public class TtAdProvider extends AdProvider {
      * none is ready, and true only when the ad is closed.
      */
     @Override
-    public boolean tryShowInterstitial(String placement, AdResultCallback callback) {
+    public boolean tryShowAd(String placement, AdResultCallback callback) {
         InteractionAdHolder interactionAd = null;
         for (InteractionAdHolder obj : interactionAds) {
             if (obj.config.position.equals(placement)) {
@@ -499,7 +500,7 @@ public class TtAdProvider extends AdProvider {
 
         // A width of 0 or less means full screen width.
         if (width <= 0) {
-            width = DisplayUtils.screenWidth(activity);
+            width = ScreenUtils.getScreenWidth();
         }
         final RemoteAdConfig.NativePlacement exp = config.findNative(placement);
         if (exp == null) {
@@ -513,7 +514,7 @@ public class TtAdProvider extends AdProvider {
                 .setCodeId(exp.codeId) // 广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(count)
-                .setExpressViewAcceptedSize(DisplayUtils.toDp(width), 0) // 期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(width), 0) // 期望模板广告view的size,单位dp
                 .build();
 
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -697,7 +698,7 @@ public class TtAdProvider extends AdProvider {
 
     /**
      * Despite its name this only loads and stores a popup. Display happens later in
-     * tryShowInterstitial, and the callback reports whether the load worked.
+     * tryShowAd, and the callback reports whether the load worked.
      */
     @Override
     public void showInterstitialAd(String placement, ShowCallback callback) {
@@ -732,7 +733,7 @@ public class TtAdProvider extends AdProvider {
     }
 
     /**
-     * Loads and caches a full-screen video popup for later display by tryShowInterstitial.
+     * Loads and caches a full-screen video popup for later display by tryShowAd.
      */
     public final void loadFullScreenVideo(final RemoteAdConfig.PopupPlacement placement, final ShowCallback callback) {
         AdSlot adSlot = new AdSlot.Builder()
@@ -784,7 +785,7 @@ public class TtAdProvider extends AdProvider {
     }
 
     /**
-     * Loads a template popup that stays held until tryShowInterstitial shows it. The callback
+     * Loads a template popup that stays held until tryShowAd shows it. The callback
      * means loaded and rendered, not shown.
      */
     public final void loadInteractionExpress(final RemoteAdConfig.PopupPlacement placement, final ShowCallback callback) {
@@ -850,7 +851,7 @@ public class TtAdProvider extends AdProvider {
                     }
 
                     // The holder only becomes ready once rendering succeeds, so
-                    // tryShowInterstitial will not pick an ad that is still rendering or failed to
+                    // tryShowAd will not pick an ad that is still rendering or failed to
                     // render. A render failure leaves it in the list with ready false and never
                     // calls the callback.
                     @Override
@@ -890,7 +891,7 @@ public class TtAdProvider extends AdProvider {
         // A container that has not been laid out yet reports width 0, so the screen width is used
         // instead.
         if (width == 0) {
-            width = DisplayUtils.screenWidth(activity);
+            width = ScreenUtils.getScreenWidth();
         }
         // Keeps the configured aspect ratio at the actual width; for example, a 1080 px width with
         // a 600x90 placement gives 1080*90/600 = 162 px. Integer division rounds down, and a
@@ -900,7 +901,7 @@ public class TtAdProvider extends AdProvider {
                 .setCodeId(banner1.codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(DisplayUtils.toDp(width), DisplayUtils.toDp(height)) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(width), SizeUtils.px2dp(height)) //期望模板广告view的size,单位dp
                 .build();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

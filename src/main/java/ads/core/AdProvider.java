@@ -74,7 +74,7 @@ public abstract class AdProvider {
     public void loadAds(String position, int count, AdListCallback callback) {
         // The second argument passed on is count, which arrives as the height parameter of
         // loadAdsWithSize.
-        int width = app.module.ads.util.ScreenUtils.getScreenWidth(activity);
+        int width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         loadAdsWithSize(position, width, count, callback);
     }
 

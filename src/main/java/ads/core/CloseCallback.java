@@ -5,5 +5,5 @@ public interface CloseCallback {
     /**
      * success tells whether the ad closed after being shown.
      */
-    void onClose(boolean success);
+    void onResult(boolean success);
 }

@@ -27,13 +27,13 @@ public class EmptyAdProvider extends AdProvider {
 
     @Override
     public void showRewardAd(String position, RewardCallback callback) {
-        if (callback != null) callback.onReward(false);
+        if (callback != null) callback.onResult(false);
     }
 
     @Override
     public boolean tryShowAdWithCallback(String position, CloseCallback callback) {
         // Reports a close with false so callers waiting on a close still continue.
-        if (callback != null) callback.onClose(false);
+        if (callback != null) callback.onResult(false);
         return false;
     }
 

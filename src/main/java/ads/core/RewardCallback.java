@@ -5,5 +5,5 @@ public interface RewardCallback {
     /**
      * success tells whether the reward was earned.
      */
-    void onReward(boolean success);
+    void onResult(boolean success);
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.widget.CheckedTextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.datemodel.WallpaperDimension;
@@ -13,7 +14,7 @@ import java.util.Iterator;
  * Single-choice list of dimensions; selected holds at most one item when changed only through
  * selectPosition.
  */
-public class DimensionAdapter extends d.f.a.c.a.b<WallpaperDimension.Dimension, BaseViewHolder> {
+public class DimensionAdapter extends BaseQuickAdapter<WallpaperDimension.Dimension, BaseViewHolder> {
     public HashSet<WallpaperDimension.Dimension> selected = new HashSet<>();
 
     public DimensionAdapter() {
@@ -21,7 +22,7 @@ public class DimensionAdapter extends d.f.a.c.a.b<WallpaperDimension.Dimension, 
     }
 
     @Override
-    public void a(BaseViewHolder helper, WallpaperDimension.Dimension item) {
+    public void convert(BaseViewHolder helper, WallpaperDimension.Dimension item) {
         helper.setText(R.id.tvName, item.getName());
         ((CheckedTextView) helper.getView(R.id.tvName)).setChecked(selected.contains(item));
     }
@@ -36,7 +37,7 @@ public class DimensionAdapter extends d.f.a.c.a.b<WallpaperDimension.Dimension, 
             WallpaperDimension.Dimension d = iterator.next();
             if (d != null) {
                 // refresh the row of the previously selected item
-                notifyItemChanged(a(d));
+                notifyItemChanged(getItemPosition(d));
             }
         }
         // Clearing before adding keeps the selection to exactly one item.

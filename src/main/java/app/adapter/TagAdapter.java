@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.widget.CheckedTextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.datemodel.WallpaperTag;
@@ -13,7 +14,7 @@ import java.util.Iterator;
  * Single-choice tag list that reuses the dimension row layout; selected holds at most one tag
  * through selectPosition.
  */
-public class TagAdapter extends d.f.a.c.a.b<WallpaperTag, BaseViewHolder> {
+public class TagAdapter extends BaseQuickAdapter<WallpaperTag, BaseViewHolder> {
 
     public HashSet<WallpaperTag> selected = new HashSet<>();
 
@@ -22,7 +23,7 @@ public class TagAdapter extends d.f.a.c.a.b<WallpaperTag, BaseViewHolder> {
     }
 
     @Override
-    public void a(BaseViewHolder helper, WallpaperTag item) {
+    public void convert(BaseViewHolder helper, WallpaperTag item) {
         helper.setText(R.id.tvName, item.getName());
         ((CheckedTextView) helper.getView(R.id.tvName)).setChecked(selected.contains(item));
     }
@@ -37,7 +38,7 @@ public class TagAdapter extends d.f.a.c.a.b<WallpaperTag, BaseViewHolder> {
             WallpaperTag d = iterator.next();
             if (d != null) {
                 // refresh the row of the previously selected item
-                notifyItemChanged(a(d));
+                notifyItemChanged(getItemPosition(d));
             }
         }
         selected.clear();

@@ -36,17 +36,17 @@ public final class ListBinding implements ViewBinding {
     public final RecyclerView recyWp;
 
     @NonNull
-    public final SwipeRefreshLayout swipe;
+    public final SwipeRefreshLayout swipeRefresh;
 
     public ListBinding(@NonNull LinearLayout root, @NonNull FrameLayout adsContainer,
             @NonNull RecyclerView recyDimension, @NonNull RecyclerView recyTag,
-            @NonNull RecyclerView recyWp, @NonNull SwipeRefreshLayout swipe) {
+            @NonNull RecyclerView recyWp, @NonNull SwipeRefreshLayout swipeRefresh) {
         this.root = root;
         this.adsContainer = adsContainer;
         this.recyDimension = recyDimension;
         this.recyTag = recyTag;
         this.recyWp = recyWp;
-        this.swipe = swipe;
+        this.swipeRefresh = swipeRefresh;
     }
 
     @Override
@@ -102,16 +102,16 @@ public final class ListBinding implements ViewBinding {
                 break missing;
             }
 
-            missingId = "swipe";
-            SwipeRefreshLayout swipe = rootView.findViewById(R.id.swipe);
-            if (swipe == null) {
+            missingId = "swipeRefresh";
+            SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+            if (swipeRefresh == null) {
                 break missing;
             }
 
             // The cast requires the layout root to be a LinearLayout, otherwise ClassCastException
             // is thrown.
             return new ListBinding((LinearLayout) rootView, adsContainer, recyDimension, recyTag,
-                    recyWp, swipe);
+                    recyWp, swipeRefresh);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -3,6 +3,6 @@ package app.decor;
 /**
  * Single-method result listener for asynchronous results.
  */
-public abstract class Callback<T> {
-    public abstract void onResult(T result);
+public interface Callback<T> {
+    void onResult(T result);
 }

@@ -1,24 +1,27 @@
 package app.feedback;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import i.a0.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface FeedbackApi {
 	/**
 	 * Form-encoded POST; field names must match what the server expects, including "device_mode".
 	 */
-	@i.a0.d_2
-	@l("feedback/api/report/")
-	i.d_2<e0> postReport(
-			@i.a0.b("app_id") String appId,
-			@i.a0.b("app_version") String appVersion,
-			@i.a0.b("report_text") String reportText,
-			@i.a0.b("user_contact") String userContact,
-			@i.a0.b("device_id") String deviceId,
-			@i.a0.b("device_mode") String deviceModel,
-			@i.a0.b("sys_version") String sysVersion,
-			@i.a0.b("sys_platform") String sysPlatform,
-			@i.a0.b("sys_name") String sysName
+	@FormUrlEncoded
+	@POST("feedback/api/report/")
+	Call<ResponseBody> postReport(
+			@Field("app_id") String appId,
+			@Field("app_version") String appVersion,
+			@Field("report_text") String reportText,
+			@Field("user_contact") String userContact,
+			@Field("device_id") String deviceId,
+			@Field("device_mode") String deviceModel,
+			@Field("sys_version") String sysVersion,
+			@Field("sys_platform") String sysPlatform,
+			@Field("sys_name") String sysName
 	);
 }

@@ -2,12 +2,15 @@ package app.feedback;
 
 import android.content.Context;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import i.t;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import module.smartapp.core.info.AppInfo;
+import lib.smart.core.app.feedback.AppInfo;
 import module.smartapp.core.info.DeviceInfoProvider;
 
 public class FeedbackSender {
@@ -22,17 +25,17 @@ public class FeedbackSender {
 	public static void send(Context context, String reportText, String userContact, FeedbackCallback callback) {
 		final DeviceInfoProvider.DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo();
 		
-		u.b builder = new u.b();
-		builder.a(i.z.a.a.a());
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.addConverterFactory(GsonConverterFactory.create());
 		// The base URL is read at each send, so a later setInstance takes effect.
-		builder.a(CompanyConfig.getInstance().feedbackUrl);
-		u retrofit = builder.a();
+		builder.baseUrl(CompanyConfig.getInstance().feedbackUrl);
+		Retrofit retrofit = builder.build();
 
-		FeedbackApi api = retrofit.a(FeedbackApi.class);
+		FeedbackApi api = retrofit.create(FeedbackApi.class);
 		try {
-			i.d_2<e0> call = api.postReport(
+			Call<ResponseBody> call = api.postReport(
 					context.getPackageName(),
-					DeviceHelper.getVersionName(context),
+					AppInfo.getVersionName(context),
 					reportText,
 					userContact,
 					AppInfo.getDeviceId(context),
@@ -40,15 +43,15 @@ public class FeedbackSender {
 					deviceInfo.getSystemVersion(),
 					deviceInfo.getSystemPlatform(),
 					"Android");
-			call.a(new i.f_2<e0>() {
+			call.enqueue(new Callback<ResponseBody>() {
 				@Override
-				public void a(i.d_2<e0> call, t<e0> response) {
+				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (callback != null) {
-						callback.onResult(response.c());
+						callback.onResult(response.isSuccessful());
 					}
 				}
 				@Override
-				public void a(i.d_2<e0> call, Throwable t) {
+				public void onFailure(Call<ResponseBody> call, Throwable t) {
 					if (callback != null) {
 						callback.onResult(false);
 					}

@@ -3,6 +3,7 @@ package app.feedback;
 import android.content.Context;
 
 import app.assets.AssetUtils;
+import lib.smart.core.app.feedback.AppInfo;
 
 public class PrivacyText {
 	public static String privacyPolicyPath = "smartapp/smartapp_common_privacy_policy.html";
@@ -13,7 +14,7 @@ public class PrivacyText {
 	 */
 	public static String renderTemplate(Context context, String sourceFileName) {
 		String text = AssetUtils.readText(context, sourceFileName);
-		return text.replace("@app_name", DeviceHelper.getAppName(context))
+		return text.replace("@app_name", AppInfo.getAppName(context))
 				   .replace("@company_name", CompanyConfig.getInstance().companyName)
 				   .replace("@contact_email", CompanyConfig.getInstance().contactEmail);
 	}

@@ -2,12 +2,15 @@ package app.feedback;
 
 import android.content.Context;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import i.t;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import module.smartapp.core.info.AppInfo;
+import lib.smart.core.app.feedback.AppInfo;
 
 public class ReportSender {
 	public interface ReportCallback {
@@ -22,30 +25,30 @@ public class ReportSender {
 	 * Reports a missing remote config, sent to the feedback host, not the remote config URL.
 	 */
 	public static void report(Context context, ReportCallback callback) {
-		u.b builder = new u.b();
-		builder.a(i.z.a.a.a());
-		builder.a(CompanyConfig.getInstance().feedbackUrl);
-		u retrofit = builder.a();
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.addConverterFactory(GsonConverterFactory.create());
+		builder.baseUrl(CompanyConfig.getInstance().feedbackUrl);
+		Retrofit retrofit = builder.build();
 		
-		ConfigApi api = retrofit.a(ConfigApi.class);
+		ConfigApi api = retrofit.create(ConfigApi.class);
 		try {
-			i.d_2<e0> call = api.postConfigNotExists(
+			Call<ResponseBody> call = api.postConfigNotExists(
 					CompanyConfig.getInstance().companyName,
 					CompanyConfig.getInstance().remoteConfigUrl,
 					context.getPackageName(),
 					CompanyConfig.getInstance().channel,
-					String.valueOf(DeviceHelper.getVersionCode(context)),
+					String.valueOf(AppInfo.getVersionCode(context)),
 					AppInfo.getDeviceId(context));
-			call.a(new i.f_2<e0>() {
+			call.enqueue(new Callback<ResponseBody>() {
 				@Override
-				public void a(i.d_2<e0> call, t<e0> response) {
+				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (callback != null) {
-						callback.onResult(response.c());
+						callback.onResult(response.isSuccessful());
 					}
 				}
 				
 				@Override
-				public void a(i.d_2<e0> call, Throwable t) {
+				public void onFailure(Call<ResponseBody> call, Throwable t) {
 					if (callback != null) {
 						callback.onResult(false);
 					}

@@ -11,7 +11,7 @@ import com.umeng.umcrash.UMCrash;
 
 import app.assets.AssetUtils;
 import app.plugin.Plugin;
-import module.smartapp.core.config.ConfigReader;
+import lib.smart.core.config.ConfigReader;
 
 public class UmengPlugin extends Plugin {
 	public UmengConfig umengConfig;
@@ -33,7 +33,7 @@ public class UmengPlugin extends Plugin {
 	 * Remote "analytics_config" wins; the bundled asset is read only when it is empty.
 	 */
 	public final void loadConfig(Context context) {
-		String config = ConfigReader.readString(context, "analytics_config");
+		String config = ConfigReader.read(context, "analytics_config");
 		if (TextUtils.isEmpty(config)) {
 			config = AssetUtils.readText(context, "smartapp/umeng.config");
 		}

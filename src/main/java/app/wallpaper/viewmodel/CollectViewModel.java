@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.bratebex.wallpaper.datemodel.CollectionWps;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.tencent.mmkv.MMKV;
 
-import app.common.JsonUtils;
-import app.common.LogUtils;
 import app.decor.Callback;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public class CollectViewModel extends ViewModel {
         // not called.
         if (TextUtils.isEmpty(wallpaper.getOriginal_resource())) return;
         String cache = MMKV.defaultMMKV().getString("CACHE_KEY_COLLECTION", "");
-        LogUtils.log("collect get", cache);
-        CollectionWps collectionWps = JsonUtils.fromJson(cache, CollectionWps.class);
+        LogUtils.dTag("collect get", cache);
+        CollectionWps collectionWps = GsonUtils.fromJson(cache, CollectionWps.class);
         // A missing, unparsable or empty cache starts a fresh list, so the first toggle always
         // adds.
         if (collectionWps == null || collectionWps.getWpList() == null || collectionWps.getWpList().isEmpty()) {
@@ -45,8 +45,8 @@ public class CollectViewModel extends ViewModel {
             // Newest first: index 0 makes the collection list show the latest addition at the top.
             wpList.add(0, wallpaper);
         }
-        String json = JsonUtils.toJson(collectionWps);
-        LogUtils.log("collect put:", json);
+        String json = GsonUtils.toJson(collectionWps);
+        LogUtils.dTag("collect put:", json);
         MMKV.defaultMMKV().putString("CACHE_KEY_COLLECTION", json);
         if (callback != null) {
             callback.onResult(!collected);
@@ -61,8 +61,8 @@ public class CollectViewModel extends ViewModel {
         if (wallpaper == null) return;
         if (TextUtils.isEmpty(wallpaper.getOriginal_resource())) return;
         String cache = MMKV.defaultMMKV().getString("CACHE_KEY_COLLECTION", "");
-        LogUtils.log("collect get", cache);
-        CollectionWps collectionWps = JsonUtils.fromJson(cache, CollectionWps.class);
+        LogUtils.dTag("collect get", cache);
+        CollectionWps collectionWps = GsonUtils.fromJson(cache, CollectionWps.class);
         if (collectionWps == null || collectionWps.getWpList() == null || collectionWps.getWpList().isEmpty()) {
             if (callback != null) callback.onResult(false);
             return;

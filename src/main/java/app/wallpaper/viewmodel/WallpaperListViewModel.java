@@ -12,11 +12,10 @@ import com.bratebex.wallpaper.datemodel.WallPaperRes;
 import com.bratebex.wallpaper.datemodel.WallpaperDimension;
 import com.bratebex.wallpaper.datemodel.WallpaperDimension.Dimension;
 import com.bratebex.wallpaper.datemodel.WallpaperTag;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
-
-import app.common.AppContext;
-import app.common.JsonUtils;
-import app.common.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class WallpaperListViewModel extends ViewModel {
      * Posts the dimension list with a leading recommend entry whose id is left at its default.
      */
     public void loadDimensions() {
-        WallpaperDimension dimensionBeans = JsonUtils.fromJson(readAsset("dimension.json"), WallpaperDimension.class);
+        WallpaperDimension dimensionBeans = GsonUtils.fromJson(readAsset("dimension.json"), WallpaperDimension.class);
         if (dimensionBeans == null) return;
         Dimension recommend = new Dimension();
         recommend.setName("推荐");
@@ -68,7 +67,7 @@ public class WallpaperListViewModel extends ViewModel {
      */
     public void loadTags(long dimensionId) {
         if (dimensionTags == null) {
-            dimensionTags = JsonUtils.fromJson(readAsset("dimension_2_tags.json"), Dimension2Tags.class);
+            dimensionTags = GsonUtils.fromJson(readAsset("dimension_2_tags.json"), Dimension2Tags.class);
         }
         // Assumes the asset parsed; a null result here throws.
         for (Dimension2Tags.Dimension2TagListBean bean : dimensionTags.getDimension_2_tag_list()) {
@@ -86,7 +85,7 @@ public class WallpaperListViewModel extends ViewModel {
         // callback.
         if (tagId <= 0) return;
         if (tagResources == null) {
-            tagResources = JsonUtils.fromJson(readAsset("tag_2_resource.json"), Tag2Resource.class);
+            tagResources = GsonUtils.fromJson(readAsset("tag_2_resource.json"), Tag2Resource.class);
         }
         this.wallpapers.clear();
         for (Tag2ResourceBean bean : tagResources.getTag_2_resource()) {
@@ -134,10 +133,10 @@ public class WallpaperListViewModel extends ViewModel {
     public void loadResourcesByDimension(long dimensionId, ResultCallback callback) {
         if (dimensionId <= 0) return;
         if (dimensionTags == null) {
-            dimensionTags = JsonUtils.fromJson(readAsset("dimension_2_tags.json"), Dimension2Tags.class);
+            dimensionTags = GsonUtils.fromJson(readAsset("dimension_2_tags.json"), Dimension2Tags.class);
         }
         if (tagResources == null) {
-            tagResources = JsonUtils.fromJson(readAsset("tag_2_resource.json"), Tag2Resource.class);
+            tagResources = GsonUtils.fromJson(readAsset("tag_2_resource.json"), Tag2Resource.class);
         }
         List<WallpaperTag> tags = null;
         for (Dimension2Tags.Dimension2TagListBean bean : dimensionTags.getDimension_2_tag_list()) {
@@ -164,7 +163,7 @@ public class WallpaperListViewModel extends ViewModel {
 
     public void loadRecommended(ResultCallback callback) {
         if (recommendWp == null) {
-            recommendWp = JsonUtils.fromJson(readAsset("recommend_resource.json"), RecommendWp.class);
+            recommendWp = GsonUtils.fromJson(readAsset("recommend_resource.json"), RecommendWp.class);
         }
         this.wallpapers.clear();
         this.wallpapers.addAll(recommendWp.getRecommend_list());
@@ -174,8 +173,8 @@ public class WallpaperListViewModel extends ViewModel {
 
     public void loadCollected(ResultCallback callback) {
         String cache = MMKV.defaultMMKV().getString("CACHE_KEY_COLLECTION", "");
-        LogUtils.log("collect get", cache);
-        CollectionWps collectionWps = JsonUtils.fromJson(cache, CollectionWps.class);
+        LogUtils.dTag("collect get", cache);
+        CollectionWps collectionWps = GsonUtils.fromJson(cache, CollectionWps.class);
         if (collectionWps == null || collectionWps.getWpList() == null || collectionWps.getWpList().isEmpty()) {
             // Unlike pageResults, the callback is required here and page 1 is reported without
             // touching the page field.
@@ -196,7 +195,7 @@ public class WallpaperListViewModel extends ViewModel {
         String str;
         try {
             // "\\A" as delimiter makes the whole stream a single token
-            Scanner s = new Scanner(AppContext.getApp().getAssets().open(name), "utf-8").useDelimiter("\\A");
+            Scanner s = new Scanner(Utils.getApp().getAssets().open(name), "utf-8").useDelimiter("\\A");
             str = s.hasNext() ? s.next() : null;
         } catch (Exception e) {
             e.printStackTrace();

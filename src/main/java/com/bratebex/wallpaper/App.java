@@ -2,10 +2,10 @@ package com.bratebex.wallpaper;
 
 import com.draveto.module.smartapp.app.QXApplication;
 import com.bratebex.wallpaper.ui.MainActivity;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
-import d.b.a.d.c0;
-import d.b.a.d.q;
 import app.action.ActionHolder;
 import app.action.DefaultAction;
 import app.feedback.CompanyConfig;
@@ -26,11 +26,11 @@ public class App extends QXApplication  {
     @Override
     public void onCreate() {
         super.onCreate();
-        c0.a(this);
-        q.e().a(false);
-        ActionHolder.init(new DefaultAction());
+        Utils.init(this);
+        LogUtils.getConfig().setLogSwitch(false);
+        ActionHolder.setListener(new DefaultAction());
         // MMKV must be initialized here, before any MMKV instance is used.
-        q.a("MMKV_PATH:", new Object[]{MMKV.initialize(this)});
+        LogUtils.dTag("MMKV_PATH:", new Object[]{MMKV.initialize(this)});
     }
 
 
@@ -40,7 +40,7 @@ public class App extends QXApplication  {
         // Clears the held actions when memory is moderately low or worse; lighter trim levels keep
         // them.
         if (level >= TRIM_MEMORY_MODERATE) {
-            ActionHolder.getInstance().clear();
+            ActionHolder.getInstance().dispatch();
         }
     }
 

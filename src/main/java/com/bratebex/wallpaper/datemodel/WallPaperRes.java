@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import d.f.a.c.a.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import ads.core.ViewAd;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A list item that is either a wallpaper or an ad slot; the item type follows whether an ad is
  * set.
  */
-public class WallPaperRes implements Serializable, a {
+public class WallPaperRes implements Serializable, MultiItemEntity {
 
     public static final int TYPE_DATE = 1;
     public static final int TYPE_AD = 2;

@@ -1,6 +1,9 @@
 package com.bratebex.wallpaper.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,18 +13,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.draveto.module.smartapp.app.QXFragment;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.draveto.module.smartapp.base.BaseFragment;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
 
 import app.adapter.WallpaperResAdapter;
 import app.binding.WallpaperListBinding;
 import app.decor.SpaceDecoration;
 import app.wallpaper.viewmodel.WallpaperListViewModel;
-
-import d.b.a.d.g_2;
-import d.f.a.c.a.f.f_2;
 
 import java.util.Collection;
 import java.util.List;
@@ -30,13 +34,23 @@ import java.util.List;
  * Tab page listing the user's collected wallpapers in a two-column grid with paging, refreshed
  * after a new collection once the page is shown again.
  */
-public class CollectionFragment extends QXFragment {
+public class CollectionFragment extends BaseFragment {
 
     public WallpaperListViewModel viewModel;
     public WallpaperListBinding binding;
     public WallpaperResAdapter adapter;
     // 有新增收藏时置位，回到页面时重新加载列表
     public boolean pendingReload;
+    public final BroadcastReceiver collectReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("TAG_REMOVE_COLLECTIONS".equals(intent.getAction())) {
+                onCollectRemove(intent.getStringExtra("original_resource"));
+            } else if ("TAG_COLLECTIONS_HASCHANGE".equals(intent.getAction())) {
+                onAddCollect();
+            }
+        }
+    };
 
     /**
      * The view model is created only once, so a later reload reuses it and only repeats the
@@ -50,14 +64,14 @@ public class CollectionFragment extends QXFragment {
     }
 
     public final void setupList() {
-        this.binding.wallpaperList.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
+        this.binding.recyWp.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         this.adapter = new WallpaperResAdapter();
-        this.binding.wallpaperList.setAdapter(this.adapter);
-        this.adapter.a(true);
-        int spacing = g_2.a(18.0F);
-        this.binding.wallpaperList.addItemDecoration(new SpaceDecoration(spacing, spacing));
-        this.adapter.e(2131427386);
-        this.adapter.a((adapter, view, position) -> {
+        this.binding.recyWp.setAdapter(this.adapter);
+        this.adapter.setAnimationEnable(true);
+        int spacing = SizeUtils.dp2px(18.0F);
+        this.binding.recyWp.addItemDecoration(new SpaceDecoration(spacing, spacing));
+        this.adapter.setEmptyView(2131427386);
+        this.adapter.setOnItemClickListener((adapter, view, position) -> {
             WallPaperRes item = (WallPaperRes)this.adapter.getItem(position);
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
                 Intent intent = new Intent(getActivity(), WallPaperDetailActivity.class);
@@ -67,16 +81,16 @@ public class CollectionFragment extends QXFragment {
         });
         // The adapter is set a second time on the same list after click wiring; the first
         // setAdapter at the top already attached it.
-        this.binding.wallpaperList.setAdapter(this.adapter);
-        d.f.a.c.a.h.b loadMoreModule = this.adapter.k();
-        loadMoreModule.a(new f_2() {
-            public void a() {
+        this.binding.recyWp.setAdapter(this.adapter);
+        BaseLoadMoreModule loadMoreModule = this.adapter.getLoadMoreModule();
+        loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore() {
                 CollectionFragment.this.fetchCollections();
             }
         });
-        loadMoreModule.c(true);
-        loadMoreModule.b(true);
-        loadMoreModule.d(true);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(true);
+        loadMoreModule.setEnableLoadMore(true);
     }
 
     public final void fetchCollections() {
@@ -84,13 +98,13 @@ public class CollectionFragment extends QXFragment {
             if(state == 1) {
                 // States 1 and 2 both append the page to the adapter data; they differ only in
                 // which load-more finish call follows, and state 3 adds nothing.
-                this.adapter.e().addAll(resources);
-                this.adapter.k().h();
+                this.adapter.getData().addAll(resources);
+                this.adapter.getLoadMoreModule().loadMoreComplete();
             } else if(state == 2) {
-                this.adapter.e().addAll(resources);
-                this.adapter.k().i();
+                this.adapter.getData().addAll(resources);
+                this.adapter.getLoadMoreModule().loadMoreEnd();
             } else if(state == 3) {
-                this.adapter.k().j();
+                this.adapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
@@ -111,7 +125,7 @@ public class CollectionFragment extends QXFragment {
         if(!TextUtils.isEmpty(originalResource)) {
             WallPaperRes res = new WallPaperRes();
             res.setOriginal_resource(originalResource);
-            this.adapter.b(res);
+            this.adapter.remove(res);
         }
     }
 
@@ -122,13 +136,15 @@ public class CollectionFragment extends QXFragment {
         this.bindViewModel();
         // Registered here and unregistered in onDestroy, so the pair must stay matched across
         // these two lifecycle calls.
-        d.b.a.d.f_2.d(this);
+        IntentFilter filter = new IntentFilter("TAG_REMOVE_COLLECTIONS");
+        filter.addAction("TAG_COLLECTIONS_HASCHANGE");
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(collectReceiver, filter);
         return this.binding.getRoot();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        d.b.a.d.f_2.e(this);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(collectReceiver);
     }
 
     public void onResume() {
@@ -150,13 +166,13 @@ public class CollectionFragment extends QXFragment {
      * calls; any other state leaves load-more as it is.
      */
     public final void appendPage(List<WallPaperRes> resources, int state, int total) {
-        adapter.a((Collection) resources);
+        adapter.setList((Collection) resources);
         if(state == 1) {
-            adapter.k().h();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else if(state == 2) {
-            adapter.k().i();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else if(state == 3) {
-            adapter.k().j();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.bratebex.wallpaper.ui;
 
-import com.draveto.module.smartapp.app.QXIndexActivity;
+import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleIndexActivity;
 
 /**
- * Entry activity; all behaviour comes from QXIndexActivity.
+ * Entry activity; all behaviour comes from DefaultStyleIndexActivity.
  */
-public class IndexActivity extends QXIndexActivity {
+public class IndexActivity extends DefaultStyleIndexActivity {
 }

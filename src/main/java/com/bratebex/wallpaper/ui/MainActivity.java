@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.draveto.module.smartapp.app.QXActivity;
+import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleBaseActivity;
 import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleSettingsFragment;
 
 import ads.core.AdResultCallback;
 import app.binding.ItemBinding;
 import app.binding.TabsBinding;
 
-import d.b.a.d.e_2;
-
-public class MainActivity extends QXActivity {
+public class MainActivity extends DefaultStyleBaseActivity {
 
     public TabsBinding binding;
     public String[] tabTitles;
@@ -31,7 +30,7 @@ public class MainActivity extends QXActivity {
      * cannot be shown, back proceeds at once.
      */
     public void onBackPressed() {
-        if(!this.getAdHelper().tryShowInterstitial("ad_interstitial_exit_app", new AdResultCallback() {
+        if(!this.getEventHelper().tryShowAd("ad_interstitial_exit_app", new AdResultCallback() {
             public void onResult(boolean success) {
                 MainActivity.super.onBackPressed();
             }
@@ -44,11 +43,11 @@ public class MainActivity extends QXActivity {
         super.onCreate(savedInstanceState);
         this.binding = TabsBinding.inflate(this.getLayoutInflater());
         // 设置状态栏颜色与样式
-        e_2.a(this, -1);
-        e_2.a(this, true);
+        BarUtils.setStatusBarColor(this, -1);
+        BarUtils.setStatusBarLightMode(this, true);
         this.setContentView(this.binding.getRoot());
         this.setupViewPager();
-        this.getAdHelper().preloadInterstitial("ad_interstitial_exit_app");
+        this.getEventHelper().showInterstitial("ad_interstitial_exit_app");
     }
 
     /**
@@ -81,9 +80,9 @@ public class MainActivity extends QXActivity {
             }
         };
         // Swiping between tabs is turned off; pages change only through the tab bar.
-        this.binding.viewPager.setUserInputEnabled(false);
-        this.binding.viewPager.setAdapter(pagerAdapter);
-        (new TabLayoutMediator(this.binding.tabLayout, this.binding.viewPager, (tab, position) -> {
+        this.binding.vp.setUserInputEnabled(false);
+        this.binding.vp.setAdapter(pagerAdapter);
+        (new TabLayoutMediator(this.binding.tablayout, this.binding.vp, (tab, position) -> {
             tab.setCustomView(this.createTabView(position));
         })).attach();
     }

@@ -1,14 +1,13 @@
 package com.bratebex.wallpaper.ui;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
-
-import d.b.a.d.s;
 
 /**
  * Outcome of the storage permission request started by a wallpaper click.
  */
-public class StoragePermissionCallback implements s.f_2 {
+public class StoragePermissionCallback implements PermissionUtils.SimpleCallback {
 
     public final WPListFragment fragment;
     public final WallPaperRes res;
@@ -19,13 +18,13 @@ public class StoragePermissionCallback implements s.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onGranted() {
         fragment.openDetail(res);
     }
 
     @Override
-    public void b() {
+    public void onDenied() {
         // On denial only a toast appears; the detail page is not opened.
-        ToastUtils.d("缺少必要权限！无法正常使用APP功能");
+        ToastUtils.showShort("缺少必要权限！无法正常使用APP功能");
     }
 }

@@ -14,7 +14,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draveto.module.smartapp.app.QXFragment;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.draveto.module.smartapp.base.BaseFragment;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
 import com.bratebex.wallpaper.datemodel.WallpaperDimension;
 import com.bratebex.wallpaper.datemodel.WallpaperTag;
@@ -29,10 +35,6 @@ import app.binding.ListBinding;
 import app.decor.SpaceDecoration;
 import app.wallpaper.viewmodel.WallpaperListViewModel;
 
-import d.b.a.d.g_2;
-import d.b.a.d.q;
-import d.b.a.d.s;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -41,7 +43,7 @@ import java.util.List;
  * Home page: dimension row, per-dimension tag row, and a wallpaper grid with load-more and native
  * stream ads mixed in.
  */
-public class WPListFragment extends QXFragment {
+public class WPListFragment extends BaseFragment {
 
     public WallpaperListViewModel viewModel;
     public ListBinding binding;
@@ -88,7 +90,7 @@ public class WPListFragment extends QXFragment {
         this.getEventHelper().showBanner("ad_banner_homepage", this.binding.adsContainer);
         // The interstitial may finish loading after onResume, so its load callback tries to show
         // it again; showHomeInterstitial checks resumed itself.
-        this.getEventHelper().loadInterstitial("ad_interstitial_homepage", new ShowCallback() {
+        this.getEventHelper().showInterstitialAd("ad_interstitial_homepage", new ShowCallback() {
             public void onResult(boolean success) {
                 WPListFragment.this.showHomeInterstitial();
             }
@@ -100,7 +102,7 @@ public class WPListFragment extends QXFragment {
         this.dimensionAdapter = new DimensionAdapter();
         this.tagAdapter = new TagAdapter();
         this.wallpaperAdapter = new WallpaperResAdapter();
-        this.dimensionAdapter.a((adapter, view, position) -> {
+        this.dimensionAdapter.setOnItemClickListener((adapter, view, position) -> {
             WallpaperDimension.Dimension item = (WallpaperDimension.Dimension)this.dimensionAdapter.getItem(position);
             if (item != null && !this.dimensionAdapter.isSelected(item)) {
                 this.dimensionAdapter.selectPosition(position);
@@ -113,9 +115,9 @@ public class WPListFragment extends QXFragment {
                     }
 
                     this.viewModel.loadRecommended(this::onPageLoaded);
-                    this.binding.tagList.setVisibility(View.GONE);
+                    this.binding.recyTag.setVisibility(View.GONE);
                 } else {
-                    this.binding.tagList.setVisibility(View.VISIBLE);
+                    this.binding.recyTag.setVisibility(View.VISIBLE);
                     this.viewModel.loadTags(this.selectedDimensionId);
                     if (!this.binding.swipeRefresh.isRefreshing()) {
                         this.binding.swipeRefresh.setRefreshing(true);
@@ -126,7 +128,7 @@ public class WPListFragment extends QXFragment {
 
             }
         });
-        this.tagAdapter.a((adapter, view, position) -> {
+        this.tagAdapter.setOnItemClickListener((adapter, view, position) -> {
             WallpaperTag item = (WallpaperTag)this.tagAdapter.getItem(position);
             if (item != null && !this.tagAdapter.isSelected(item)) {
                 this.tagAdapter.selectPosition(position);
@@ -143,45 +145,45 @@ public class WPListFragment extends QXFragment {
 
             }
         });
-        this.wallpaperAdapter.a((adapter, view, position) -> {
+        this.wallpaperAdapter.setOnItemClickListener((adapter, view, position) -> {
             WallPaperRes item = (WallPaperRes)this.wallpaperAdapter.getItem(position);
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
                 // Opening the detail page waits for storage permission; StoragePermissionCallback
                 // opens it on grant.
-                s permission = s.b(new String[]{"STORAGE"});
-                permission.a(new StoragePermissionCallback(this, item));
-                permission.a();
+                PermissionUtils permission = PermissionUtils.permission(new String[]{"STORAGE"});
+                permission.callback(new StoragePermissionCallback(this, item));
+                permission.request();
             }
         });
-        this.binding.dimensionList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
-        this.binding.tagList.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
-        this.binding.dimensionList.setAdapter(this.dimensionAdapter);
-        this.binding.tagList.setAdapter(this.tagAdapter);
+        this.binding.recyDimension.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        this.binding.recyTag.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        this.binding.recyDimension.setAdapter(this.dimensionAdapter);
+        this.binding.recyTag.setAdapter(this.tagAdapter);
         final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
-        this.binding.wallpaperList.setLayoutManager(layoutManager);
-        this.wallpaperAdapter.a(true);
-        int spacing = g_2.a(18.0F);
-        this.binding.wallpaperList.addItemDecoration(new SpaceDecoration(spacing, spacing));
-        this.binding.wallpaperList.setAdapter(this.wallpaperAdapter);
+        this.binding.recyWp.setLayoutManager(layoutManager);
+        this.wallpaperAdapter.setAnimationEnable(true);
+        int spacing = SizeUtils.dp2px(18.0F);
+        this.binding.recyWp.addItemDecoration(new SpaceDecoration(spacing, spacing));
+        this.binding.recyWp.setAdapter(this.wallpaperAdapter);
         // 惯性滑动时暂停图片加载，停止滑动后按第一个可见条目计算页码并加载信息流广告
-        this.binding.wallpaperList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.binding.recyWp.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {
 
                 if (state == RecyclerView.SCROLL_STATE_IDLE
                         || state == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (getContext() != null) {
-                        d.c.a.b.d(getContext()).l();
+                        Glide.with(getContext()).resumeRequests();
                     }
                 } else if (state == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (getContext() != null) {
-                        d.c.a.b.d(getContext()).k();
+                        Glide.with(getContext()).pauseRequests();
                     }
                 }
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     // 以下代码在页面正在滚动期间不执行
                     int fristPosition = layoutManager.findFirstVisibleItemPosition();
-                    q.a("stream_ad", new Object[]{"停止滑动当前的第一个条目下标：" + fristPosition});
+                    LogUtils.dTag("stream_ad", new Object[]{"停止滑动当前的第一个条目下标：" + fristPosition});
                     // 16 items per ad page: for example first position 35 gives page 2, and page 0
                     // (positions 0 to 15) is rejected by loadStreamAds.
                     int page = fristPosition / 16;
@@ -199,17 +201,17 @@ public class WPListFragment extends QXFragment {
                 return (viewType != 2) ? 1 : 2;
             }
         });
-        d.f.a.c.a.h.b loadMoreModule = this.wallpaperAdapter.k();
-        loadMoreModule.a(new d.f.a.c.a.f.f_2() {
-            public void a() {
+        BaseLoadMoreModule loadMoreModule = this.wallpaperAdapter.getLoadMoreModule();
+        loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore() {
                 WPListFragment.this.loadWallpapers();
             }
         });
-        loadMoreModule.c(true);
-        loadMoreModule.b(true);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(true);
         // Load-more is triggered when 6 items remain before the end of the list.
-        loadMoreModule.b(6);
-        loadMoreModule.d(true);
+        loadMoreModule.setPreLoadNumber(6);
+        loadMoreModule.setEnableLoadMore(true);
         // Pull to refresh is disabled; the spinner is used only as a loading indicator set in
         // code.
         this.binding.swipeRefresh.setEnabled(false);
@@ -218,13 +220,13 @@ public class WPListFragment extends QXFragment {
     public final void loadWallpapers() {
         this.viewModel.pageResults((resources, state, page) -> {
             if (state == 1) {
-                this.wallpaperAdapter.e().addAll(resources);
-                this.wallpaperAdapter.k().h();
+                this.wallpaperAdapter.getData().addAll(resources);
+                this.wallpaperAdapter.getLoadMoreModule().loadMoreComplete();
             } else if (state == 2) {
-                this.wallpaperAdapter.e().addAll(resources);
-                this.wallpaperAdapter.k().i();
+                this.wallpaperAdapter.getData().addAll(resources);
+                this.wallpaperAdapter.getLoadMoreModule().loadMoreEnd();
             } else if (state == 3) {
-                this.wallpaperAdapter.k().j();
+                this.wallpaperAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
@@ -236,13 +238,13 @@ public class WPListFragment extends QXFragment {
             // The first entry is preselected, so an empty list throws here; the same holds for
             // tags.
             this.dimensionAdapter.selected.add(dim.get(0));
-            this.dimensionAdapter.a(dim);
+            this.dimensionAdapter.setList(dim);
         });
         this.viewModel.getTagsLiveData().observe(this.getViewLifecycleOwner(), tags -> {
-            binding.tagList.scrollToPosition(0);
+            binding.recyTag.scrollToPosition(0);
             this.tagAdapter.selected.clear();
             this.tagAdapter.selected.add(tags.get(0));
-            this.tagAdapter.a(tags);
+            this.tagAdapter.setList(tags);
         });
         this.viewModel.loadDimensions();
         this.viewModel.loadRecommended(this::onPageLoaded);
@@ -259,14 +261,14 @@ public class WPListFragment extends QXFragment {
      * so ads are inserted again from page 1.
      */
     public final void onPageLoaded(List<WallPaperRes> resources, int page, int total) {
-        this.binding.wallpaperList.scrollToPosition(0);
-        this.wallpaperAdapter.a((Collection) resources);
+        this.binding.recyWp.scrollToPosition(0);
+        this.wallpaperAdapter.setList((Collection) resources);
         if (page == 1) {
-            this.wallpaperAdapter.k().h();
+            this.wallpaperAdapter.getLoadMoreModule().loadMoreComplete();
         } else if (page == 2) {
-            this.wallpaperAdapter.k().i();
+            this.wallpaperAdapter.getLoadMoreModule().loadMoreEnd();
         } else if (page == 3) {
-            this.wallpaperAdapter.k().j();
+            this.wallpaperAdapter.getLoadMoreModule().loadMoreFail();
         }
         // 列表已重新加载，清空已请求广告的页码
         loadedPages.clear();
@@ -279,7 +281,7 @@ public class WPListFragment extends QXFragment {
         if (!this.resumed) {
             return;
         }
-        this.getEventHelper().showInterstitial("ad_interstitial_homepage");
+        this.getEventHelper().tryShowAd("ad_interstitial_homepage", null);
     }
 
     /**
@@ -293,7 +295,7 @@ public class WPListFragment extends QXFragment {
         }
         loadedPages.add(page);
         // Up to 2 native ads are asked for each page.
-        this.getEventHelper().loadNativeAds("ad_stream_homepage", 2, new AdListCallback() {
+        this.getEventHelper().loadAds("ad_stream_homepage", 2, new AdListCallback() {
             @Override
             public void onResult(boolean success, List<ViewAd> list) {
 
@@ -306,7 +308,7 @@ public class WPListFragment extends QXFragment {
                     // 算出应该开始的位置
                     int index = page == 1 ? 8 : (offset + 2);
                     for (int i = 0; i < list.size(); i++) {
-                        List<WallPaperRes> data = wallpaperAdapter.e();
+                        List<WallPaperRes> data = wallpaperAdapter.getData();
 
                         int itemCount = data.size();
                         if (index < itemCount) {
@@ -315,25 +317,25 @@ public class WPListFragment extends QXFragment {
                                 // The counter is decremented so the same ad is retried 9 positions
                                 // further on after index grows.
                                 i--;
-                                q.a("stream_ad", new Object[]{"该位置已有广告，寻找下一个位置"});
+                                LogUtils.dTag("stream_ad", new Object[]{"该位置已有广告，寻找下一个位置"});
                             } else {
                                 // 在该位置插入广告
                                 ViewAd ad = list.get(i);
-                                wallpaperAdapter.a(index, new WallPaperRes(ad));
+                                wallpaperAdapter.addData(index, new WallPaperRes(ad));
                             }
                         } else {
                             // 位置恰好在列表末尾时追加广告
                             if (index == itemCount) {
                                 ViewAd ad = list.get(i);
-                                wallpaperAdapter.a(index, new WallPaperRes(ad));
+                                wallpaperAdapter.addData(index, new WallPaperRes(ad));
                             }
                         }
 
-                        q.a("stream_ad", new Object[]{"add index:" + index + ",--data count:" + itemCount});
+                        LogUtils.dTag("stream_ad", new Object[]{"add index:" + index + ",--data count:" + itemCount});
                         index += 9;
                     }
                 } else {
-                    q.a("stream_ad", new Object[]{"广告返回为空"});
+                    LogUtils.dTag("stream_ad", new Object[]{"广告返回为空"});
                 }
             }
 

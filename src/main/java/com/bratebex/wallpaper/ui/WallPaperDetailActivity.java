@@ -18,22 +18,25 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.draveto.module.smartapp.app.QXActivity;
-import com.draveto.module.smartapp.base.BaseActivity;
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleBaseActivity;
 import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
 
-import d.b.a.d.a0;
-import d.b.a.d.c0;
-import d.b.a.d.f_2;
-import d.b.a.d.h_2;
-import d.b.a.d.u;
-import d.c.a.o.o.q;
-import d.c.a.s.g_2;
 import app.decor.Callback;
-import app.decor.MainHandler;
 import app.binding.DetailBinding;
 import app.binding.MessageBinding;
 import app.util.ClickThrottle;
@@ -48,7 +51,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.concurrent.ExecutionException;
 
-public class WallPaperDetailActivity extends QXActivity implements View.OnClickListener {
+public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements View.OnClickListener {
 
     public DetailBinding binding;
     public MessageBinding loadingBinding;
@@ -91,7 +94,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         if (stopped && adPending) {
             // 点过"设为"后重新回到前台
             adPending = false;
-            getEventHelper().showAd("ad_interstitial_setting_success");
+            getEventHelper().tryShowAd("ad_interstitial_setting_success", null);
         }
         stopped = false;
     }
@@ -107,10 +110,10 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         // Only a one-way change fires an event: bits 2 and 4 are never cleared, so collecting and
         // then uncollecting sets both bits and neither event is sent on exit.
         if ((collectFlags & 4) != 0 && (collectFlags & 2) == 0) {
-            f_2.c("TAG_REMOVE_COLLECTIONS", wallPaper.getOriginal_resource());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("TAG_REMOVE_COLLECTIONS").putExtra("original_resource", wallPaper.getOriginal_resource()));
         }
         if ((collectFlags & 2) != 0 && (collectFlags & 4) == 0) {
-            f_2.b("TAG_COLLECTIONS_HASCHANGE");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("TAG_COLLECTIONS_HASCHANGE"));
         }
         super.onBackPressed();
     }
@@ -128,9 +131,9 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         // after the reward callback fires.
         if (uri == null) {
             // 先展示激励广告，再下载文件
-            showRewardAd("ad_reward_settings", new BaseActivity.RewardCallback() {
+            requireAccess("ad_reward_settings", new ContinueCallback() {
                 @Override
-                public void onRewarded() {
+                public void onContinue() {
                     startDownload(originalResource);
                 }
             });
@@ -138,7 +141,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
             // Preload only on the first press of a pending cycle; further presses before the ad is
             // shown just reopen the wallpaper page.
             if (!adPending) {
-                getEventHelper().preloadAd("ad_interstitial_setting_success");
+                getEventHelper().showInterstitial("ad_interstitial_setting_success");
             }
             adPending = true;
             processAndSetWallpaper(uri);
@@ -159,13 +162,13 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         }
 
         // fileName is the text after the last '/', e.g. "a/b/c.jpg" gives "c.jpg". If there is no
-        // '/' or the text ends with one, the name comes from h_2.a instead. saveWallpaperToFile
-        // writes under this name, so this method must run before any download.
+        // '/' or the text ends with one, the name is the MD5 hex of the whole text instead.
+        // saveWallpaperToFile writes under this name, so this method must run before any download.
         int dot = originalResource.lastIndexOf('/');
         if (dot != -1 && (dot + 1) < originalResource.length()) {
             fileName = originalResource.substring(dot + 1);
         } else {
-            fileName = h_2.a(originalResource);
+            fileName = EncryptUtils.encryptMD5ToString(originalResource);
         }
 
         uri = MediaUtils.queryImageUri(fileName, this);
@@ -173,13 +176,13 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         Drawable icon;
         if (uri != null) {
             icon = getDrawable(R.drawable.icon_wp_lib);
-            binding.setWpButton.setText("设为");
+            binding.btnSetWp.setText("设为");
         } else {
             icon = getDrawable(R.drawable.icon_wp_down);
-            binding.setWpButton.setText("下载");
+            binding.btnSetWp.setText("下载");
         }
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
-        binding.setWpButton.setCompoundDrawables(null, icon, null, null);
+        binding.btnSetWp.setCompoundDrawables(null, icon, null, null);
     }
 
     public final void initContent() {
@@ -192,34 +195,34 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
 
         updateSetButton();
 
-        d.c.a.b.a(this)
-                .a(wallPaper.getOriginal_resource())
-                .a(R.drawable.no_image_placeholder)
-                .c(R.drawable.no_image_placeholder_error)
-                .a(d.c.a.o.o.j.a_4)
-                .b(new g_2<Drawable>() {
+        Glide.with(this)
+                .load(wallPaper.getOriginal_resource())
+                .placeholder(R.drawable.no_image_placeholder)
+                .error(R.drawable.no_image_placeholder_error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q e, Object model, d.c.a.s.l.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         dismissDialog();
                         // Returning false keeps the normal handling, so the error drawable or the
-                        // loaded image is still set on photoView.
+                        // loaded image is still set on imgDetail.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, d.c.a.s.l.h_2<Drawable> target, d.c.a.o.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         dismissDialog();
                         // The scale type changes only once the real image has arrived, so the
                         // placeholder keeps the layout's scale type.
-                        binding.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        binding.imgDetail.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         return false;
                     }
                 })
-                .a(binding.photoView);
+                .into(binding.imgDetail);
 
-        binding.setWpButton.setOnClickListener(this);
-        binding.collectText.setOnClickListener(this);
-        binding.backImage.setOnClickListener(this);
+        binding.btnSetWp.setOnClickListener(this);
+        binding.tvCollect.setOnClickListener(this);
+        binding.tvBack.setOnClickListener(this);
 
         // The icon reflects the stored collection state, which is loaded through the view model.
         viewModel.isCollected(wallPaper, this::updateCollectIcon);
@@ -233,7 +236,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
             icon = getDrawable(R.drawable.icon_image_list_collect_no);
         }
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
-        binding.collectText.setCompoundDrawables(null, icon, null, null);
+        binding.tvCollect.setCompoundDrawables(null, icon, null, null);
     }
 
     public final void dismissDialog() {
@@ -245,19 +248,19 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
 
     // Create a file and save it to the specified path
     public final void saveWallpaperToFile(String url, @Nullable Callback<Uri> callback) {
-        a0.b().execute(() -> {
+        ThreadUtils.getIoPool().execute(() -> {
             File sourceFile = null;
             try {
-                sourceFile = d.c.a.b.a(WallPaperDetailActivity.this)
-                        .a((Object) url)
-                        .L()
+                sourceFile = Glide.with(WallPaperDetailActivity.this)
+                        .download((Object) url)
+                        .submit()
                         .get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
 
             if (sourceFile == null) {
-                d.b.a.d.q.b(new Object[]{"Glide获取图片缓存失败"});
+                LogUtils.e(new Object[]{"Glide获取图片缓存失败"});
                 return;
             }
 
@@ -281,7 +284,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
 
                 // On this branch the Uri handed to the callback comes from getFileUri, not from
                 // the media-store row inserted above.
-                uri = MediaUtils.getFileUri(c0.a(), targetFile.getPath());
+                uri = MediaUtils.getFileUri(Utils.getApp(), targetFile.getPath());
             }
             if (callback != null) {
                 callback.onResult(uri);
@@ -295,12 +298,12 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
     public final void processAndSetWallpaper(Uri uri1) {
         // Posted to the main handler because starting an activity and touching the dialog must
         // happen on the UI thread.
-        MainHandler.getInstance().post(new Runnable() {
+        ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 setWallpaperFromUri(uri1);
                 downloadTask = null;
-                d.b.a.d.q.a("download", new Object[]{"图片处理完成：gotoSetWallpaper"});
+                LogUtils.dTag("download", new Object[]{"图片处理完成：gotoSetWallpaper"});
                 dismissDialog();
             }
         });
@@ -315,7 +318,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
             loadingDialog.setContentView(loadingBinding.getRoot());
         }
         if (!TextUtils.isEmpty(message)) {
-            loadingBinding.messageText.setText(message);
+            loadingBinding.tvMsg.setText(message);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -324,7 +327,7 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
 
     public void setWallpaperFromUri(Uri uri) {
         // 判断小米设备，使用小米的设置方式
-        if (u.d()) {
+        if (RomUtils.isXiaomi()) {
             openMiuiWallpaperDetail(uri);
         } else {
             openWallpaperChooser(uri);
@@ -367,25 +370,25 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
             return;
         }
         switch (view.getId()) {
-            case R.id.backImage:
+            case R.id.tvBack:
                 onBackPressed();
                 break;
 
-            case R.id.setWpButton:
+            case R.id.btnSetWp:
                 applyWallpaper();
                 break;
 
-            case R.id.collectText:
+            case R.id.tvCollect:
                 viewModel.toggleCollection(wallPaper, isCollected -> {
                     updateCollectIcon(isCollected);
                     if (isCollected) {
                         // The bits accumulate over the visit and are read once, in onBackPressed.
                         collectFlags |= 2;
-                        ToastUtils toast = ToastUtils.d();
-                        toast.a(ContextCompat.getColor(this, R.color.toast_text_color));
-                        toast.b(ContextCompat.getColor(this, R.color.toast_bg_color));
-                        toast.a(false);
-                        toast.a("收藏成功");
+                        ToastUtils toast = ToastUtils.make();
+                        toast.setTextColor(ContextCompat.getColor(this, R.color.toast_text_color));
+                        toast.setBgColor(ContextCompat.getColor(this, R.color.toast_bg_color));
+                        toast.setDurationIsLong(false);
+                        toast.show("收藏成功");
                     } else {
                         collectFlags |= 4;
                     }
@@ -470,21 +473,21 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
         }
 
         showLoadingDialog("下载中...");
-        d.b.a.d.q.a("download", new Object[]{"开始处理图片：" + System.currentTimeMillis()});
+        LogUtils.dTag("download", new Object[]{"开始处理图片：" + System.currentTimeMillis()});
         downloadTask = new Runnable() {
             @Override
             public void run() {
                 saveWallpaperToFile(url, new Callback<Uri>() {
                     @Override
                     public void onResult(Uri data) {
-                        MainHandler.getInstance().post(new Runnable() {
+                        ThreadUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 // The Uri passed to the callback is not used. The button state and
                                 // this.uri are rebuilt by querying the media store for fileName,
                                 // so the next press of the button takes the "设为" branch.
                                 updateSetButton();
-                                ToastUtils.d("下载成功");
+                                ToastUtils.showShort("下载成功");
                                 dismissDialog();
                                 downloadTask = null;
                             }
@@ -493,6 +496,6 @@ public class WallPaperDetailActivity extends QXActivity implements View.OnClickL
                 });
             }
         };
-        a0.b().execute(downloadTask);
+        ThreadUtils.getIoPool().execute(downloadTask);
     }
 }

@@ -83,7 +83,7 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
             dialog.setListener(new PrivacyPolicyDialog.PolicyChoiceListener() {
                 @Override
-                public void onAccept() {
+                public void onAgree() {
                     SharedPrefs.writeBoolean(getApplicationContext(), "first_install_versioncode", true);
                     onPolicyAccepted();
                 }

@@ -18,8 +18,8 @@ import ads.core.AdManager;
 import lib.smart.module.app.style.res.StyleIds;
 import lib.smart.module.app.style.res.StyleLayouts;
 import lib.smart.module.app.style.res.StyleStrings;
-import lib.smart.module.billing.PayManager;
-import lib.smart.module.billing.PayProvider;
+import lib.smart.core.reward.RewardManager;
+import lib.smart.core.reward.RewardProvider;
 import app.prefs.SharedPrefs;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class RemoveAdsDialog extends DialogFragment {
     public RemoveAdsResultListener listener = null;
-    public final ArrayList<PayProvider> billingItems = new ArrayList<>();
+    public final ArrayList<RewardProvider> billingItems = new ArrayList<>();
 
     public RemoveAdsDialog() {
         super(StyleLayouts.dialog_smartapp_defaultstyle_remove_ads);
@@ -51,7 +51,7 @@ public class RemoveAdsDialog extends DialogFragment {
      */
     @Override
     public void onDestroyView() {
-        for (PayProvider item : billingItems) {
+        for (RewardProvider item : billingItems) {
             item.release();
         }
 
@@ -84,7 +84,7 @@ public class RemoveAdsDialog extends DialogFragment {
         // Cleared first because the view can be created again for the same instance, which would
         // otherwise add providers twice.
         billingItems.clear();
-        for (PayProvider item : PayManager.getInstance().getProviders()) {
+        for (RewardProvider item : RewardManager.getInstance().getProviders()) {
             // Each provider is attached before supports() is asked, and every attached provider
             // ends up either kept or released.
             item.attach(requireActivity());
@@ -97,7 +97,7 @@ public class RemoveAdsDialog extends DialogFragment {
 
         // 目前不处理付费项超过一个的情况
         if (billingItems.size() == 1) {
-            final PayProvider item = billingItems.get(0);
+            final RewardProvider item = billingItems.get(0);
 
             // For example, a price of 6 is shown as "6" in both the message and the pay button.
             String price = String.valueOf(item.getPrice("remove_ads"));

@@ -1,0 +1,7 @@
+package app.dialog.model;
+
+/**
+ * Extra parameters of a shown message; it has no members.
+ */
+public class DialogParams {
+}
