@@ -1,0 +1,7 @@
+package app.target;
+
+/**
+ * The target DialogBuilder takes; it has no members.
+ */
+public class TargetModel {
+}
