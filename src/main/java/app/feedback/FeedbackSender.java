@@ -1,6 +1,8 @@
 package app.feedback;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import okhttp3.ResponseBody;
 
@@ -29,6 +31,8 @@ public class FeedbackSender {
 		builder.addConverterFactory(GsonConverterFactory.create());
 		// The base URL is read at each send, so a later setInstance takes effect.
 		builder.baseUrl(CompanyConfig.getInstance().feedbackUrl);
+		// The callback shows dialogs, so it runs on the main thread (Retrofit's default only on a Dalvik VM).
+		builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 		Retrofit retrofit = builder.build();
 
 		FeedbackApi api = retrofit.create(FeedbackApi.class);
