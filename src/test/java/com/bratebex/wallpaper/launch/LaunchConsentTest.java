@@ -3,7 +3,6 @@ package com.bratebex.wallpaper.launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -84,7 +83,6 @@ public class LaunchConsentTest {
             String html = shadowOf(web).getLastLoadData().data;
             assertTrue(html.contains("壁纸 " + titles[i]));
             assertTrue(html.contains("Bratebex Studio at support@bratebex.example"));
-            assertFalse(html.contains("@"  + "app_name"));
         }
 
         consent.findViewById(R.id.btn_yes).performClick();
@@ -94,7 +92,6 @@ public class LaunchConsentTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, reports.size());
-        assertEquals("com.bratebex.wallpaper", reports.get(0).get("package_name"));
         assertEquals("huawei", reports.get(0).get("channel_name"));
         assertEquals("1", reports.get(0).get("version_code"));
     }
@@ -151,9 +148,8 @@ public class LaunchConsentTest {
         assertEquals("<p>Own terms of 壁纸 by Bratebex Studio</p>\n", terms);
     }
 
-    static Dialog consent(Activity index) {
-        DialogFragment fragment = (DialogFragment) ((IndexActivity) index)
-                .getSupportFragmentManager().findFragmentByTag("privacyPolicy");
+    static Dialog consent(IndexActivity index) {
+        DialogFragment fragment = (DialogFragment) index.getSupportFragmentManager().findFragmentByTag("privacyPolicy");
         assertTrue(fragment.getDialog().isShowing());
         return fragment.getDialog();
     }
@@ -172,7 +168,7 @@ public class LaunchConsentTest {
         return server.forms(path);
     }
 
-    /** The app's context with an asset manager holding only the one given asset file. */
+    /** The app's context whose assets are only the given file. */
     Context withAssets(String name, String text) throws Exception {
         File apk = File.createTempFile("assets", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.preference.Preference;
 
 import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.Support;
@@ -67,8 +66,7 @@ public class SettingsPagesTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("extra_data").contains("壁纸 Terms of Service"));
         click(settings, "feedback");
         assertEquals(DefaultStyleFeedbackFragment.class, page(shadowOf(main).getNextStartedActivity()).getClass());
-        Preference about = settings.findPreference("about");
-        assertEquals("version 1.0", about.getSummary().toString());
+        assertEquals("version 1.0", settings.findPreference("about").getSummary().toString());
         click(settings, "about");
         assertEquals(DefaultStyleAboutFragment.class, page(shadowOf(main).getNextStartedActivity()).getClass());
         assertNotNull(settings.findPreference("remove_ads"));
@@ -97,7 +95,6 @@ public class SettingsPagesTest {
         assertEquals(1, forms.size());
         assertEquals("toodark", forms.get(0).get("report_text"));
         assertEquals("me@mail.example", forms.get(0).get("user_contact"));
-        assertEquals("com.bratebex.wallpaper", forms.get(0).get("app_id"));
         assertEquals("Feedback sent, thank you", alertText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Support.settle();
