@@ -42,10 +42,10 @@ public class MainActivity extends DefaultStyleBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = TabsBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRoot());
         // 设置状态栏颜色与样式
         BarUtils.setStatusBarColor(this, -1);
         BarUtils.setStatusBarLightMode(this, true);
-        this.setContentView(this.binding.getRoot());
         this.setupViewPager();
         this.getEventHelper().showInterstitial("ad_interstitial_exit_app");
     }
