@@ -1,7 +1,6 @@
 package com.draveto.module.smartapp.style.defaultstyle;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,10 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.draveto.module.smartapp.base.SmartFragmentActivity;
-import com.draveto.module.smartapp.base.WebPageFragment;
-
-import app.feedback.PrivacyText;
+import lib.smart.core.app.style.defaultstyle.PageLauncher;
 import lib.smart.module.app.style.res.StyleIds;
 import lib.smart.module.app.style.res.StyleLayouts;
 import lib.smart.module.app.style.res.StyleStrings;
@@ -87,12 +83,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent = new Intent(requireActivity(), SmartFragmentActivity.class);
-                    intent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
-                    // The web page screen gets the text to show through "extra_data" and the
-                    // fragment to host through "extra_fragment_class_name".
-                    intent.putExtra("extra_data", PrivacyText.getTermsText(requireContext()));
-                    startActivity(intent);
+                    PageLauncher.openTerms(requireActivity());
                 }
             }, pos, pos + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -101,10 +92,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent = new Intent(requireActivity(), SmartFragmentActivity.class);
-                    intent.putExtra("extra_fragment_class_name", WebPageFragment.class.getName());
-                    intent.putExtra("extra_data", PrivacyText.getPrivacyText(requireContext()));
-                    startActivity(intent);
+                    PageLauncher.openPrivacyPolicy(requireActivity());
                 }
             }, pos, pos + priv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

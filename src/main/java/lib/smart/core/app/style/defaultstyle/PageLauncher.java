@@ -38,6 +38,10 @@ public class PageLauncher {
         open(activity, DefaultStyleOperationFragment.class, null);
     }
 
+    /**
+     * The page gets the fragment to host through "extra_fragment_class_name" and the text to show
+     * through "extra_data".
+     */
     public static void open(Activity activity, Class<? extends Fragment> page, String data) {
         Intent intent = new Intent(activity, SmartFragmentActivity.class);
         intent.putExtra("extra_fragment_class_name", page.getName());
