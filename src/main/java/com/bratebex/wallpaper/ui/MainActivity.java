@@ -46,6 +46,7 @@ public class MainActivity extends DefaultStyleBaseActivity {
         // 设置状态栏颜色与样式
         BarUtils.setStatusBarColor(this, -1);
         BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.addMarginTopEqualStatusBarHeight(this.binding.getRoot());
         this.setupViewPager();
         this.getEventHelper().showInterstitial("ad_interstitial_exit_app");
     }

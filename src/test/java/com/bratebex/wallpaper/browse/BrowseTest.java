@@ -83,6 +83,13 @@ public class BrowseTest {
         View decor = main.getWindow().getDecorView();
         assertEquals(0xFFFFFFFF, ((ColorDrawable) decor.findViewWithTag("TAG_STATUS_BAR").getBackground()).getColor());
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        // the tab pages begin below the white status view, not under it
+        View statusView = decor.findViewWithTag("TAG_STATUS_BAR");
+        int[] bar = new int[2], pages = new int[2];
+        statusView.getLocationInWindow(bar);
+        main.binding.vp.getLocationInWindow(pages);
+        assertTrue(statusView.getHeight() > 0);
+        assertTrue(pages[1] >= bar[1] + statusView.getHeight());
 
         // the exit interstitial loaded with the activity: back waits for it to close
         main.onBackPressed();
