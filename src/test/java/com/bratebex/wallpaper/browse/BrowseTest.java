@@ -81,10 +81,10 @@ public class BrowseTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("f2") instanceof DefaultStyleSettingsFragment);
 
         View decor = main.getWindow().getDecorView();
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) decor.findViewWithTag("TAG_STATUS_BAR").getBackground()).getColor());
+        View statusView = decor.findViewWithTag("TAG_STATUS_BAR");
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) statusView.getBackground()).getColor());
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         // the tab pages begin below the white status view, not under it
-        View statusView = decor.findViewWithTag("TAG_STATUS_BAR");
         int[] bar = new int[2], pages = new int[2];
         statusView.getLocationInWindow(bar);
         main.binding.vp.getLocationInWindow(pages);
