@@ -428,9 +428,11 @@ public class TtAdProvider extends AdProvider {
         }
 
         rewardAd.rewardAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            // Set by onRewardVerify and read in onAdClose, so the result reflects whether a reward
-            // arrived before the close.
+            // Set by onRewardVerify and read in onAdClose, so the result reflects whether a
+            // verified reward arrived before the close.
             public boolean rewarded = false;
+            // Set once the callback has its result, so it is called only once.
+            public boolean reported = false;
 
             @Override
             public void onAdShow() {
@@ -442,7 +444,8 @@ public class TtAdProvider extends AdProvider {
 
             @Override
             public void onAdClose() {
-                if (callback != null) {
+                if (callback != null && !reported) {
+                    reported = true;
                     callback.onResult(rewarded);
                 }
             }
@@ -452,11 +455,11 @@ public class TtAdProvider extends AdProvider {
                 //视频播放完成回调
             }
 
-            // A playback error reports false; if onAdClose fires later, the callback is called a
-            // second time.
+            // A playback error reports false; a later onAdClose then reports nothing.
             @Override
             public void onVideoError() {
-                if (callback != null) {
+                if (callback != null && !reported) {
+                    reported = true;
                     callback.onResult(false);
                 }
             }
@@ -464,7 +467,7 @@ public class TtAdProvider extends AdProvider {
             @Override
             public void onRewardVerify(boolean rewordVerify, int rewordAmount, String rewordName, int code, String msg) {
                 //视频奖励校验回调
-                rewarded = true;
+                rewarded = rewordVerify;
             }
 
             @Override

@@ -60,7 +60,7 @@ public abstract class AdProvider {
     public abstract boolean isLoaded(String position);
 
     // 加载列表广告
-    public abstract void loadAdsWithSize(String position, int width, int height, AdListCallback callback);
+    public abstract void loadAdsWithSize(String position, int width, int count, AdListCallback callback);
 
     // 设置当前引用的Activity。
     public void setActivity(FragmentActivity activity) {
@@ -72,8 +72,7 @@ public abstract class AdProvider {
 
     // 加载列表广告，宽度取自当前Activity的屏幕宽度
     public void loadAds(String position, int count, AdListCallback callback) {
-        // The second argument passed on is count, which arrives as the height parameter of
-        // loadAdsWithSize.
+        // count is passed on as the number of ads to load.
         int width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         loadAdsWithSize(position, width, count, callback);
     }

@@ -38,7 +38,7 @@ public class EmptyAdProvider extends AdProvider {
     }
 
     @Override
-    public void loadAdsWithSize(String position, int width, int height, AdListCallback callback) {
+    public void loadAdsWithSize(String position, int width, int count, AdListCallback callback) {
         // The list is null, not empty, so callers must check success before reading it.
         if (callback != null) callback.onResult(false, null);
     }

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.Utils;
+
 import app.dialog.api.DialogKind;
 import app.dialog.info.DialogInfo;
 import app.dialog.model.DialogParams;
@@ -18,7 +20,7 @@ public class MessageDisplay implements DialogKind {
 
     @Override
     public void showMessage(int quality, @Nullable Context context, DialogParams params, String title, Drawable coverImage, int target) {
-        Toast.makeText(context, title, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context != null ? context : Utils.getApp(), title, Toast.LENGTH_SHORT).show();
     }
 
     @Override

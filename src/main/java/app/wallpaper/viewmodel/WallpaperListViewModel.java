@@ -90,7 +90,7 @@ public class WallpaperListViewModel extends ViewModel {
         this.wallpapers.clear();
         for (Tag2ResourceBean bean : tagResources.getTag_2_resource()) {
             if (tagId == bean.getTag_id()) {
-                this.wallpapers.addAll(bean.getContain_resource());
+                if (bean.getContain_resource() != null) this.wallpapers.addAll(bean.getContain_resource());
                 break;
             }
         }
@@ -152,7 +152,7 @@ public class WallpaperListViewModel extends ViewModel {
         for (WallpaperTag tag : tags) {
             long id = tag.getId();
             for (Tag2ResourceBean bean : tagResources.getTag_2_resource()) {
-                if (id == bean.getTag_id()) {
+                if (id == bean.getTag_id() && bean.getContain_resource() != null) {
                     this.wallpapers.addAll(bean.getContain_resource());
                 }
             }
@@ -197,6 +197,7 @@ public class WallpaperListViewModel extends ViewModel {
             // "\\A" as delimiter makes the whole stream a single token
             Scanner s = new Scanner(Utils.getApp().getAssets().open(name), "utf-8").useDelimiter("\\A");
             str = s.hasNext() ? s.next() : null;
+            s.close();
         } catch (Exception e) {
             e.printStackTrace();
             str = "";

@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.feedback.CompanyConfig;
 import stubserver.StubServer;
 
 /**
  * Shared steps of the tests: a local config and feedback server, and letting the main looper and
- * background work settle.
+ * background work settle, and watching what a list is told of.
  */
 public final class Support {
 
@@ -41,5 +45,17 @@ public final class Support {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The sizes of the insertions the list is told of from now on. */
+    public static List<Integer> inserts(RecyclerView list) {
+        List<Integer> sizes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                sizes.add(count);
+            }
+        });
+        return sizes;
     }
 }

@@ -98,10 +98,10 @@ public class CollectionFragment extends BaseFragment {
             if(state == 1) {
                 // States 1 and 2 both append the page to the adapter data; they differ only in
                 // which load-more finish call follows, and state 3 adds nothing.
-                this.adapter.getData().addAll(resources);
+                this.adapter.addData(resources);
                 this.adapter.getLoadMoreModule().loadMoreComplete();
             } else if(state == 2) {
-                this.adapter.getData().addAll(resources);
+                this.adapter.addData(resources);
                 this.adapter.getLoadMoreModule().loadMoreEnd();
             } else if(state == 3) {
                 this.adapter.getLoadMoreModule().loadMoreFail();

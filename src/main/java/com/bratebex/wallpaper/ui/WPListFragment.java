@@ -220,10 +220,10 @@ public class WPListFragment extends BaseFragment {
     public final void loadWallpapers() {
         this.viewModel.pageResults((resources, state, page) -> {
             if (state == 1) {
-                this.wallpaperAdapter.getData().addAll(resources);
+                this.wallpaperAdapter.addData(resources);
                 this.wallpaperAdapter.getLoadMoreModule().loadMoreComplete();
             } else if (state == 2) {
-                this.wallpaperAdapter.getData().addAll(resources);
+                this.wallpaperAdapter.addData(resources);
                 this.wallpaperAdapter.getLoadMoreModule().loadMoreEnd();
             } else if (state == 3) {
                 this.wallpaperAdapter.getLoadMoreModule().loadMoreFail();

@@ -261,6 +261,9 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
 
             if (sourceFile == null) {
                 LogUtils.e(new Object[]{"Glide获取图片缓存失败"});
+                if (callback != null) {
+                    callback.onResult(null);
+                }
                 return;
             }
 
@@ -269,11 +272,20 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             // copy into the public Pictures folder, add a DATA row and request a media scan.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = MediaUtils.insertImageUri(fileName, "jpeg");
-                copyFileToUri(sourceFile, uri);
-                MediaUtils.finishPendingWrite(uri);
+                // A failed copy leaves the entry pending, which the media store query skips.
+                if (copyFileToUri(sourceFile, uri)) {
+                    MediaUtils.finishPendingWrite(uri);
+                } else {
+                    uri = null;
+                }
             } else {
                 File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
-                copyFile(sourceFile, targetFile);
+                if (!copyFile(sourceFile, targetFile)) {
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
+                    return;
+                }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, targetFile.getAbsolutePath());
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -398,7 +410,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
     }
 
     @SuppressWarnings({"ConstantConditions"})
-    public static void copyFile(File source, File target) {
+    public static boolean copyFile(File source, File target) {
         FileInputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -408,13 +420,15 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             fileOutputStream = new FileOutputStream(target);
             byte[] buffer = new byte[1024];
             int length;
-            // read returns -1 at end of stream, which ends the loop. Errors are printed, not
-            // passed to the caller.
+            // read returns -1 at end of stream, which ends the loop. Errors are printed and
+            // reported to the caller as false.
             while ((length = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, length);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (inputStream != null) {
@@ -429,7 +443,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
     }
 
     // Copy the file's bytes to the given content Uri
-    public void copyFileToUri(File sourceFile, Uri destUri) {
+    public boolean copyFileToUri(File sourceFile, Uri destUri) {
         FileInputStream inputStream = null;
         OutputStream outputStream = null;
 
@@ -449,8 +463,10 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 // Close streams
@@ -467,7 +483,8 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
 
     public final void startDownload(String url) {
         // downloadTask stays non-null while a download is running, which blocks a second start. It
-        // is cleared on the main thread after success, or when the wallpaper page is opened.
+        // is cleared on the main thread when the download ends, or when the wallpaper page is
+        // opened.
         if (downloadTask != null) {
             return;
         }
@@ -483,11 +500,13 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
                         ThreadUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                // The Uri passed to the callback is not used. The button state and
-                                // this.uri are rebuilt by querying the media store for fileName,
-                                // so the next press of the button takes the "设为" branch.
+                                // A null Uri means the download or copy failed. Otherwise the
+                                // button state and this.uri are rebuilt by querying the media
+                                // store for fileName, so the next press takes the "设为" branch.
                                 updateSetButton();
-                                ToastUtils.showShort("下载成功");
+                                if (data != null) {
+                                    ToastUtils.showShort("下载成功");
+                                }
                                 dismissDialog();
                                 downloadTask = null;
                             }

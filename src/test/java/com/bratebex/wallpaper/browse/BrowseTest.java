@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import ads.core.AdManager;
 import stubserver.StubServer;
 
@@ -113,10 +115,12 @@ public class BrowseTest {
 
         // thumbnails bound while Glide is paused show the placeholder until the image comes
         Glide.with(wp.getContext()).pauseRequests();
+        List<Integer> inserted = Support.inserts(wp);
         int last = wp.getAdapter().getItemCount() - 1;
         wp.scrollToPosition(last);
         Support.settle();
         assertEquals(range(1, 20), grid(f));
+        assertTrue(inserted.contains(4)); // the list is told of the next page
         assertEquals(LoadMoreStatus.End, f.wallpaperAdapter.getLoadMoreModule().getLoadMoreStatus());
         last = f.wallpaperAdapter.getData().size() - 1;
         wp.scrollToPosition(last);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bratebex.wallpaper.datemodel.Tag2Resource;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
 import com.bratebex.wallpaper.datemodel.WallpaperTag;
 
@@ -54,6 +55,15 @@ public class WallpaperListViewModelTest {
         assertEquals(null, last);
         assertEquals(19, model.wallpapers.size());
         model.loadResourcesByTag(102, record);
+        assertEquals("2 1 11..19 9", last);
+
+        // a tag may come without its resource list
+        for (Tag2Resource.Tag2ResourceBean bean : model.tagResources.getTag_2_resource()) {
+            if (bean.getTag_id() == 101) bean.setContain_resource(null);
+        }
+        model.loadResourcesByTag(101, record);
+        assertEquals("3 1 -", last);
+        model.loadResourcesByDimension(1, record);
         assertEquals("2 1 11..19 9", last);
     }
 

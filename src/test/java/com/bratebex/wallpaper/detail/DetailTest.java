@@ -3,6 +3,7 @@ package com.bratebex.wallpaper.detail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,9 +209,11 @@ public class DetailTest {
         Support.settle();
         assertEquals(16, tab.adapter.getData().size());
         assertEquals("file:///android_asset/wallpapers/wp02.png", tab.adapter.getData().get(0).getOriginal_resource());
+        List<Integer> inserted = Support.inserts(tab.binding.recyWp);
         tab.binding.recyWp.scrollToPosition(16);
         Support.settle();
         assertEquals(21, tab.adapter.getData().size());
+        assertEquals(List.of(5), inserted);
         assertEquals("file:///android_asset/wallpapers/wp01.png?1", tab.adapter.getData().get(20).getOriginal_resource());
 
         tab.binding.recyWp.scrollToPosition(0);
@@ -276,6 +279,19 @@ public class DetailTest {
         try (Cursor rows = images()) {
             assertEquals(1, rows.getCount());
         }
+    }
+
+    @Test
+    public void failedDownloadClosesItsDialogAndReportsNoSuccess() {
+        SharedPrefs.writeBoolean(RuntimeEnvironment.getApplication(), "ads_enabled", false); // no reward gate
+        WallPaperDetailActivity page = open("file:///android_asset/wallpapers/none.png").get();
+        for (int i = 0; i < 20 && page.loadingDialog.isShowing(); i++) Support.settle();
+        click(page.binding.btnSetWp);
+        for (int i = 0; i < 20 && page.loadingDialog.isShowing(); i++) Support.settle();
+        assertFalse(page.loadingDialog.isShowing());
+        assertNull(page.downloadTask); // a new tap may try again
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("下载", page.binding.btnSetWp.getText().toString());
     }
 
     @Test

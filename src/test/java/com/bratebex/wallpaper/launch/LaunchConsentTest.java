@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.Support;
@@ -23,6 +24,7 @@ import com.bratebex.wallpaper.ui.IndexActivity;
 import com.bratebex.wallpaper.ui.MainActivity;
 import com.draveto.module.smartapp.base.SmartFragmentActivity;
 import com.draveto.module.smartapp.base.WebPageFragment;
+import com.draveto.module.smartapp.style.defaultstyle.PrivacyPolicyDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +109,27 @@ public class LaunchConsentTest {
         assertNull(shadowOf(index).getNextStartedActivity());
         assertFalse(SharedPrefs.readBoolean(app, "first_install_versioncode", false));
         assertTrue(server.forms(StubServer.CONFIG_NOT_EXISTS_PATH).isEmpty());
+    }
+
+    @Test
+    public void consentShowsOnceAcrossRestartAndAgreeWorksAfterRecreate() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        Support.settle();
+        controller.pause().stop().restart().start().resume();
+        Support.settle();
+        int dialogs = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyPolicyDialog) dialogs++;
+        }
+        assertEquals(1, dialogs);
+        controller.recreate();
+        Support.settle();
+        IndexActivity index = controller.get();
+        consent(index).findViewById(R.id.btn_yes).performClick();
+        Support.settle();
+        assertTrue(index.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

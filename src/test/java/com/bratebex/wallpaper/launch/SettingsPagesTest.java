@@ -93,7 +93,7 @@ public class SettingsPagesTest {
         submit(feedback);
         List<Map<String, String>> forms = server.forms(StubServer.FEEDBACK_PATH);
         assertEquals(1, forms.size());
-        assertEquals("toodark", forms.get(0).get("report_text"));
+        assertEquals("too dark", forms.get(0).get("report_text"));
         assertEquals("me@mail.example", forms.get(0).get("user_contact"));
         assertEquals("Feedback sent, thank you", alertText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -25,10 +25,10 @@ public class DefaultStyleFeedbackFragment extends BaseFragment {
         view.findViewById(R.id.btn_no).setOnClickListener(v -> requireActivity().finish());
         view.findViewById(R.id.btn_yes).setOnClickListener(v -> {
             TextView description = view.findViewById(R.id.description);
-            // Spaces are stripped before the empty check, so input of only spaces counts as empty.
-            // The stripped text is also what gets sent.
-            String desc = description.getText().toString().replace(" ", "");
-            if (TextUtils.isEmpty(desc)) {
+            // Spaces are stripped for the empty check, so input of only spaces counts as empty.
+            // The text is sent as typed.
+            String desc = description.getText().toString();
+            if (TextUtils.isEmpty(desc.replace(" ", ""))) {
                 new AlertDialog.Builder(requireActivity())
                         .setMessage(getString(R.string.smartapp_default_style_feedback_toast_please_input))
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> {

@@ -80,7 +80,10 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
             ImageView imageView = findViewById(R.id.icon);
             imageView.setImageDrawable(AppInfo.getIcon(getApplicationContext()));
 
-            PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
+            // A dialog still shown, or restored after recreation, is reused and given the listener.
+            PrivacyPolicyDialog shown =
+                    (PrivacyPolicyDialog) getSupportFragmentManager().findFragmentByTag("privacyPolicy");
+            PrivacyPolicyDialog dialog = shown != null ? shown : new PrivacyPolicyDialog();
             dialog.setListener(new PrivacyPolicyDialog.PolicyChoiceListener() {
                 @Override
                 public void onAgree() {
@@ -94,7 +97,9 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            dialog.show(getSupportFragmentManager(), "privacyPolicy");
+            if (shown == null) {
+                dialog.show(getSupportFragmentManager(), "privacyPolicy");
+            }
         } else {
             onPolicyAccepted();
         }
