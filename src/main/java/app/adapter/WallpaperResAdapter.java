@@ -24,8 +24,8 @@ import com.bratebex.wallpaper.datemodel.WallPaperRes;
 public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes, BaseViewHolder> implements LoadMoreModule {
 
     public WallpaperResAdapter() {
-        addItemType(1, R.layout.item_wallpaper);
-        addItemType(2, R.layout.item_ad_list);
+        addItemType(WallPaperRes.TYPE_DATE, R.layout.item_wallpaper);
+        addItemType(WallPaperRes.TYPE_AD, R.layout.item_ad_list);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes,
         // Items of any other type are bound to nothing and keep whatever the recycled view last
         // showed.
         int mul = item.getItemType();
-        if (mul == 1) {
+        if (mul == WallPaperRes.TYPE_DATE) {
             ImageView imgResource = helper.getView(R.id.imgResource);
             // CENTER_INSIDE keeps the placeholder and error images unscaled; the success callback
             // switches to CENTER_CROP only once a real image has loaded.
@@ -56,7 +56,7 @@ public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes,
                         }
                     })
                     .into(imgResource);
-        } else if (mul == 2) {
+        } else if (mul == WallPaperRes.TYPE_AD) {
             ViewGroup viewGroup = helper.getView(R.id.adsContainer);
             item.ad.attachView(viewGroup);
         }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.draveto.module.smartapp.base.BaseFragment;
+import com.bratebex.wallpaper.R;
 import com.bratebex.wallpaper.datemodel.WallPaperRes;
 
 import app.adapter.WallpaperResAdapter;
@@ -70,7 +71,7 @@ public class CollectionFragment extends BaseFragment {
         this.adapter.setAnimationEnable(true);
         int spacing = SizeUtils.dp2px(18.0F);
         this.binding.recyWp.addItemDecoration(new SpaceDecoration(spacing, spacing));
-        this.adapter.setEmptyView(2131427386);
+        this.adapter.setEmptyView(R.layout.layout_empty_collection);
         this.adapter.setOnItemClickListener((adapter, view, position) -> {
             WallPaperRes item = (WallPaperRes)this.adapter.getItem(position);
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {

@@ -1,5 +1,6 @@
 package com.bratebex.wallpaper.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleBaseActivity;
 import com.draveto.module.smartapp.style.defaultstyle.DefaultStyleSettingsFragment;
+import com.bratebex.wallpaper.R;
 
 import ads.core.AdResultCallback;
 import app.binding.ItemBinding;
@@ -44,7 +46,7 @@ public class MainActivity extends DefaultStyleBaseActivity {
         this.binding = TabsBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
         // 设置状态栏颜色与样式
-        BarUtils.setStatusBarColor(this, -1);
+        BarUtils.setStatusBarColor(this, Color.WHITE);
         BarUtils.setStatusBarLightMode(this, true);
         BarUtils.addMarginTopEqualStatusBarHeight(this.binding.getRoot());
         this.setupViewPager();
@@ -56,8 +58,8 @@ public class MainActivity extends DefaultStyleBaseActivity {
      * same length and order.
      */
     public final void setupViewPager() {
-        this.tabTitles = new String[]{this.getString(2131624212), this.getString(2131623976), this.getString(2131624006)};
-        this.tabIcons = new int[]{2131165347, 2131165344, 2131165345};
+        this.tabTitles = new String[]{this.getString(R.string.tab_wallpaper), this.getString(R.string.tab_collection), this.getString(R.string.tab_settings)};
+        this.tabIcons = new int[]{R.drawable.tab_icon_wallpaper, R.drawable.tab_icon_collection, R.drawable.tab_icon_settings};
         FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(this) {
 
             @NonNull

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -150,13 +151,13 @@ public class WPListFragment extends BaseFragment {
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
                 // Opening the detail page waits for storage permission; StoragePermissionCallback
                 // opens it on grant.
-                PermissionUtils permission = PermissionUtils.permission(new String[]{"STORAGE"});
+                PermissionUtils permission = PermissionUtils.permission(PermissionConstants.STORAGE);
                 permission.callback(new StoragePermissionCallback(this, item));
                 permission.request();
             }
         });
-        this.binding.recyDimension.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
-        this.binding.recyTag.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        this.binding.recyDimension.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        this.binding.recyTag.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.binding.recyDimension.setAdapter(this.dimensionAdapter);
         this.binding.recyTag.setAdapter(this.tagAdapter);
         final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
@@ -198,7 +199,7 @@ public class WPListFragment extends BaseFragment {
                 // Ad items are type 2 and span both columns; every other item takes one.
                 int viewType = WPListFragment.this.wallpaperAdapter.getItemViewType(position);//根据位置获取其类型
                 // 类型为 2 的条目单独占一行
-                return (viewType != 2) ? 1 : 2;
+                return (viewType != WallPaperRes.TYPE_AD) ? 1 : 2;
             }
         });
         BaseLoadMoreModule loadMoreModule = this.wallpaperAdapter.getLoadMoreModule();

@@ -19,9 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import lib.smart.core.app.style.defaultstyle.PageLauncher;
-import lib.smart.module.app.style.res.StyleIds;
-import lib.smart.module.app.style.res.StyleLayouts;
-import lib.smart.module.app.style.res.StyleStrings;
+import lib.smart.core.app.style.defaultstyle.R;
 
 /**
  * Full-screen, non-cancelable consent dialog; the outcome is reported only through the listener,
@@ -46,7 +44,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(StyleLayouts.dialog_smartapp_defaultstyle_privacy_policy, container, false);
+        return inflater.inflate(R.layout.dialog_smartapp_defaultstyle_privacy_policy, container, false);
     }
 
     @Override
@@ -69,12 +67,12 @@ public class PrivacyPolicyDialog extends DialogFragment {
         // Back press and outside taps cannot close it, so the user must pick agree or decline.
         setCancelable(false);
 
-        String terms = getString(StyleStrings.smartapp_default_style_privacy_policy_dialog_terms_service);
-        String priv = getString(StyleStrings.smartapp_default_style_privacy_policy_dialog_privacy_policy);
+        String terms = getString(R.string.smartapp_default_style_privacy_policy_dialog_terms_service);
+        String priv = getString(R.string.smartapp_default_style_privacy_policy_dialog_privacy_policy);
 
         // The message string must contain both link texts verbatim; each span is placed where its
         // text first occurs.
-        String message_full = getString(StyleStrings.smartapp_default_style_privacy_policy_dialog_message, terms, priv);
+        String message_full = getString(R.string.smartapp_default_style_privacy_policy_dialog_message, terms, priv);
         SpannableStringBuilder builder = new SpannableStringBuilder(message_full);
         {
             // If the formatted message lacks the terms text, indexOf returns -1 and setSpan
@@ -97,18 +95,18 @@ public class PrivacyPolicyDialog extends DialogFragment {
             }, pos, pos + priv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        ((TextView) view.findViewById(StyleIds.message)).setText(builder);
-        ((TextView) view.findViewById(StyleIds.message)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) view.findViewById(R.id.message)).setText(builder);
+        ((TextView) view.findViewById(R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 
         // Dismiss runs before the callback, so the listener may show the next screen without this
         // dialog in the way.
-        view.findViewById(StyleIds.btn_yes).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_yes).setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
                 listener.onAgree();
             }
         });
-        view.findViewById(StyleIds.btn_no).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_no).setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
                 listener.onDecline();

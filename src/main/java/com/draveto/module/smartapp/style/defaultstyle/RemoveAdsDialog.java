@@ -15,9 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import ads.core.AdManager;
-import lib.smart.module.app.style.res.StyleIds;
-import lib.smart.module.app.style.res.StyleLayouts;
-import lib.smart.module.app.style.res.StyleStrings;
+import lib.smart.core.app.style.defaultstyle.R;
 import lib.smart.core.reward.RewardManager;
 import lib.smart.core.reward.RewardProvider;
 import app.prefs.SharedPrefs;
@@ -33,7 +31,7 @@ public class RemoveAdsDialog extends DialogFragment {
     public final ArrayList<RewardProvider> billingItems = new ArrayList<>();
 
     public RemoveAdsDialog() {
-        super(StyleLayouts.dialog_smartapp_defaultstyle_remove_ads);
+        super(R.layout.dialog_smartapp_defaultstyle_remove_ads);
     }
 
     public void setListener(RemoveAdsResultListener listener) {
@@ -74,7 +72,7 @@ public class RemoveAdsDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        view.findViewById(StyleIds.btn_no).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_no).setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
                 listener.onResult(false);
@@ -101,9 +99,9 @@ public class RemoveAdsDialog extends DialogFragment {
 
             // For example, a price of 6 is shown as "6" in both the message and the pay button.
             String price = String.valueOf(item.getPrice("remove_ads"));
-            ((TextView) view.findViewById(StyleIds.message)).setText(getString(StyleStrings.smartapp_default_style_remove_ads_message, price));
-            ((Button) view.findViewById(StyleIds.btn_yes)).setText(getString(StyleStrings.smartapp_default_style_remove_ads_btn_pay, price));
-            view.findViewById(StyleIds.btn_yes).setOnClickListener(v -> {
+            ((TextView) view.findViewById(R.id.message)).setText(getString(R.string.smartapp_default_style_remove_ads_message, price));
+            ((Button) view.findViewById(R.id.btn_yes)).setText(getString(R.string.smartapp_default_style_remove_ads_btn_pay, price));
+            view.findViewById(R.id.btn_yes).setOnClickListener(v -> {
                 // A failed payment leaves the dialog open so the user can retry or decline.
                 item.pay("remove_ads", success -> {
                     if (success) {

@@ -15,8 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import ads.core.AdManager;
 import ads.core.AdProvider;
 import ads.core.CloseCallback;
-import lib.smart.module.app.style.res.StyleIds;
-import lib.smart.module.app.style.res.StyleLayouts;
+import lib.smart.core.app.style.defaultstyle.R;
 
 /**
  * Full-screen offer to unlock content by watching a rewarded ad of the chosen reward type.
@@ -28,7 +27,7 @@ public class UnlockDialog extends DialogFragment {
     public String rewardType = "reward_default";
 
     public UnlockDialog() {
-        super(StyleLayouts.dialog_smartapp_defaultstyle_unlock);
+        super(R.layout.dialog_smartapp_defaultstyle_unlock);
         // The ad provider is taken when the dialog is constructed, so each new dialog uses
         // whatever provider is current at that moment.
         rewardAdController = AdManager.currentProvider();
@@ -70,14 +69,14 @@ public class UnlockDialog extends DialogFragment {
         rewardAdController.bindFragment(this);
         rewardAdController.showReward(rewardType);
 
-        view.findViewById(StyleIds.btn_no).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_no).setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
                 listener.onResult(false);
             }
         });
 
-        view.findViewById(StyleIds.btn_yes).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_yes).setOnClickListener(v -> {
             // Success is reported only when the ad reports completion; an ad closed early, or one
             // that cannot be shown, falls back to showDefaultReward and keeps the dialog open.
             if (!rewardAdController.tryShowAdWithCallback(rewardType, (CloseCallback) completed -> {
