@@ -323,8 +323,7 @@ public class TtAdProvider extends AdProvider {
         if (!AdManager.isAdsEnabled()) {
             return false;
         }
-        RemoteAdConfig.RewardPlacement rewardPlacement = config.findReward(placement);
-        return (rewardPlacement != null);
+        return config.findReward(placement) != null;
     }
 
     /**
@@ -568,8 +567,7 @@ public class TtAdProvider extends AdProvider {
         }
 
         initConfig(activity.getApplicationContext());
-        RemoteAdConfig.SplashPlacement splash1 = config.findSplash(placement);
-        return (splash1 != null);
+        return config.findSplash(placement) != null;
     }
 
     public interface SplashListener {

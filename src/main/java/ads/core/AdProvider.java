@@ -20,12 +20,6 @@ public abstract class AdProvider {
 
     public AdConfig config;
 
-    public AdProvider() {
-        // This local is discarded when the constructor returns, so it has no effect on any
-        // instance.
-        AdStrategy adStrategy = AdStrategy.ALWAYS_SUCCESS;
-    }
-
     public abstract String getName();
     public void setConfig(AdConfig config) { this.config = config; }
 

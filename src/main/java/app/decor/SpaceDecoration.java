@@ -28,8 +28,6 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         if(postion == 0 || postion == 1) {
             outRect.top = verticalSpacing;
         }
-        // x is computed but not used.
-        int x = (postion % 2);
         outRect.right = horizontalSpacing / 2;
         outRect.left = horizontalSpacing /2;
         outRect.bottom = verticalSpacing;

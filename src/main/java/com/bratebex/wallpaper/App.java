@@ -30,7 +30,7 @@ public class App extends QXApplication  {
         LogUtils.getConfig().setLogSwitch(false);
         ActionHolder.setListener(new DefaultAction());
         // MMKV must be initialized here, before any MMKV instance is used.
-        LogUtils.dTag("MMKV_PATH:", new Object[]{MMKV.initialize(this)});
+        LogUtils.dTag("MMKV_PATH:", MMKV.initialize(this));
     }
 
 

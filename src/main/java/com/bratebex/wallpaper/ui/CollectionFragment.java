@@ -28,7 +28,6 @@ import app.binding.WallpaperListBinding;
 import app.decor.SpaceDecoration;
 import app.wallpaper.viewmodel.WallpaperListViewModel;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -73,7 +72,7 @@ public class CollectionFragment extends BaseFragment {
         this.binding.recyWp.addItemDecoration(new SpaceDecoration(spacing, spacing));
         this.adapter.setEmptyView(R.layout.layout_empty_collection);
         this.adapter.setOnItemClickListener((adapter, view, position) -> {
-            WallPaperRes item = (WallPaperRes)this.adapter.getItem(position);
+            WallPaperRes item = this.adapter.getItem(position);
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
                 Intent intent = new Intent(getActivity(), WallPaperDetailActivity.class);
                 intent.putExtra("WP_URL", item);
@@ -167,7 +166,7 @@ public class CollectionFragment extends BaseFragment {
      * calls; any other state leaves load-more as it is.
      */
     public final void appendPage(List<WallPaperRes> resources, int state, int total) {
-        adapter.setList((Collection) resources);
+        adapter.setList(resources);
         if(state == 1) {
             adapter.getLoadMoreModule().loadMoreComplete();
         } else if(state == 2) {

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -92,14 +91,13 @@ public class MainActivity extends DefaultStyleBaseActivity {
 
     public final View createTabView(int position) {
         ItemBinding itemBinding = ItemBinding.inflate(this.getLayoutInflater());
-        TextView root = itemBinding.getRoot();
         itemBinding.textView.setText(this.tabTitles[position]);
         Drawable icon = this.getDrawable(this.tabIcons[position]);
         // Bounds must be set by hand because setCompoundDrawables, unlike the intrinsic-bounds
         // variant, draws nothing without them.
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         itemBinding.textView.setCompoundDrawables(null, icon, null, null);
-        return root;
+        return itemBinding.getRoot();
     }
 
 

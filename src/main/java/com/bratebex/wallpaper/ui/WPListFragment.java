@@ -37,7 +37,6 @@ import app.decor.SpaceDecoration;
 import app.wallpaper.viewmodel.WallpaperListViewModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -104,7 +103,7 @@ public class WPListFragment extends BaseFragment {
         this.tagAdapter = new TagAdapter();
         this.wallpaperAdapter = new WallpaperResAdapter();
         this.dimensionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            WallpaperDimension.Dimension item = (WallpaperDimension.Dimension)this.dimensionAdapter.getItem(position);
+            WallpaperDimension.Dimension item = this.dimensionAdapter.getItem(position);
             if (item != null && !this.dimensionAdapter.isSelected(item)) {
                 this.dimensionAdapter.selectPosition(position);
                 this.selectedDimensionId = item.getId();
@@ -130,7 +129,7 @@ public class WPListFragment extends BaseFragment {
             }
         });
         this.tagAdapter.setOnItemClickListener((adapter, view, position) -> {
-            WallpaperTag item = (WallpaperTag)this.tagAdapter.getItem(position);
+            WallpaperTag item = this.tagAdapter.getItem(position);
             if (item != null && !this.tagAdapter.isSelected(item)) {
                 this.tagAdapter.selectPosition(position);
                 if (!this.binding.swipeRefresh.isRefreshing()) {
@@ -147,7 +146,7 @@ public class WPListFragment extends BaseFragment {
             }
         });
         this.wallpaperAdapter.setOnItemClickListener((adapter, view, position) -> {
-            WallPaperRes item = (WallPaperRes)this.wallpaperAdapter.getItem(position);
+            WallPaperRes item = this.wallpaperAdapter.getItem(position);
             if (item != null && !TextUtils.isEmpty(item.getOriginal_resource())) {
                 // Opening the detail page waits for storage permission; StoragePermissionCallback
                 // opens it on grant.
@@ -184,7 +183,7 @@ public class WPListFragment extends BaseFragment {
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     // 以下代码在页面正在滚动期间不执行
                     int fristPosition = layoutManager.findFirstVisibleItemPosition();
-                    LogUtils.dTag("stream_ad", new Object[]{"停止滑动当前的第一个条目下标：" + fristPosition});
+                    LogUtils.dTag("stream_ad", "停止滑动当前的第一个条目下标：" + fristPosition);
                     // 16 items per ad page: for example first position 35 gives page 2, and page 0
                     // (positions 0 to 15) is rejected by loadStreamAds.
                     int page = fristPosition / 16;
@@ -263,7 +262,7 @@ public class WPListFragment extends BaseFragment {
      */
     public final void onPageLoaded(List<WallPaperRes> resources, int page, int total) {
         this.binding.recyWp.scrollToPosition(0);
-        this.wallpaperAdapter.setList((Collection) resources);
+        this.wallpaperAdapter.setList(resources);
         if (page == 1) {
             this.wallpaperAdapter.getLoadMoreModule().loadMoreComplete();
         } else if (page == 2) {
@@ -318,7 +317,7 @@ public class WPListFragment extends BaseFragment {
                                 // The counter is decremented so the same ad is retried 9 positions
                                 // further on after index grows.
                                 i--;
-                                LogUtils.dTag("stream_ad", new Object[]{"该位置已有广告，寻找下一个位置"});
+                                LogUtils.dTag("stream_ad", "该位置已有广告，寻找下一个位置");
                             } else {
                                 // 在该位置插入广告
                                 ViewAd ad = list.get(i);
@@ -332,11 +331,11 @@ public class WPListFragment extends BaseFragment {
                             }
                         }
 
-                        LogUtils.dTag("stream_ad", new Object[]{"add index:" + index + ",--data count:" + itemCount});
+                        LogUtils.dTag("stream_ad", "add index:" + index + ",--data count:" + itemCount);
                         index += 9;
                     }
                 } else {
-                    LogUtils.dTag("stream_ad", new Object[]{"广告返回为空"});
+                    LogUtils.dTag("stream_ad", "广告返回为空");
                 }
             }
 

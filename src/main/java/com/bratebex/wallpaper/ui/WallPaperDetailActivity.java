@@ -252,7 +252,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             File sourceFile = null;
             try {
                 sourceFile = Glide.with(WallPaperDetailActivity.this)
-                        .download((Object) url)
+                        .download(url)
                         .submit()
                         .get();
             } catch (ExecutionException | InterruptedException e) {
@@ -260,7 +260,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             }
 
             if (sourceFile == null) {
-                LogUtils.e(new Object[]{"Glide获取图片缓存失败"});
+                LogUtils.e("Glide获取图片缓存失败");
                 if (callback != null) {
                     callback.onResult(null);
                 }
@@ -315,7 +315,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             public void run() {
                 setWallpaperFromUri(uri1);
                 downloadTask = null;
-                LogUtils.dTag("download", new Object[]{"图片处理完成：gotoSetWallpaper"});
+                LogUtils.dTag("download", "图片处理完成：gotoSetWallpaper");
                 dismissDialog();
             }
         });
@@ -490,7 +490,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
         }
 
         showLoadingDialog("下载中...");
-        LogUtils.dTag("download", new Object[]{"开始处理图片：" + System.currentTimeMillis()});
+        LogUtils.dTag("download", "开始处理图片：" + System.currentTimeMillis());
         downloadTask = new Runnable() {
             @Override
             public void run() {

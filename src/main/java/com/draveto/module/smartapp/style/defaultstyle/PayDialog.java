@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 
 import ads.core.AdManager;
 import ads.core.AdProvider;
-import ads.core.CloseCallback;
 import lib.smart.core.app.style.defaultstyle.R;
 import lib.smart.core.reward.RewardManager;
 import lib.smart.core.reward.RewardProvider;
@@ -97,7 +96,7 @@ public class PayDialog extends DialogFragment {
             view.findViewById(R.id.btn_no).setOnClickListener(v -> {
                 // If the ad cannot be shown, or it closes with false, showDefaultReward runs
                 // instead and the dialog stays open.
-                if (!eventHelper.tryShowAdWithCallback(rewardKey, (CloseCallback) result -> {
+                if (!eventHelper.tryShowAdWithCallback(rewardKey, result -> {
                     if (result) {
                         dismiss();
                         if (listener != null) {

@@ -117,8 +117,6 @@ public class RemoveAdsDialog extends DialogFragment {
                     }
                 });
             });
-        } else {
-            billingItems.size();
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 
 import ads.core.AdManager;
 import ads.core.AdProvider;
-import ads.core.CloseCallback;
 import lib.smart.core.app.style.defaultstyle.R;
 
 /**
@@ -79,7 +78,7 @@ public class UnlockDialog extends DialogFragment {
         view.findViewById(R.id.btn_yes).setOnClickListener(v -> {
             // Success is reported only when the ad reports completion; an ad closed early, or one
             // that cannot be shown, falls back to showDefaultReward and keeps the dialog open.
-            if (!rewardAdController.tryShowAdWithCallback(rewardType, (CloseCallback) completed -> {
+            if (!rewardAdController.tryShowAdWithCallback(rewardType, completed -> {
                 if (completed) {
                     dismiss();
                     if (listener != null) {
