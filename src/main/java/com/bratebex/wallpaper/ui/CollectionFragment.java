@@ -158,7 +158,7 @@ public class CollectionFragment extends BaseFragment {
 
     public void onViewCreated(@NonNull View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.getEventHelper().showBanner("ad_banner_bookmark", this.binding.adsContainer);
+        this.getAdHelper().showBanner("ad_banner_bookmark", this.binding.adsContainer);
     }
 
     /**

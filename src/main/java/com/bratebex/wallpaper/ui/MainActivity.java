@@ -31,7 +31,7 @@ public class MainActivity extends DefaultStyleBaseActivity {
      * cannot be shown, back proceeds at once.
      */
     public void onBackPressed() {
-        if(!this.getEventHelper().tryShowAd("ad_interstitial_exit_app", new AdResultCallback() {
+        if(!this.getAdHelper().tryShowAd("ad_interstitial_exit_app", new AdResultCallback() {
             public void onResult(boolean success) {
                 MainActivity.super.onBackPressed();
             }
@@ -49,7 +49,7 @@ public class MainActivity extends DefaultStyleBaseActivity {
         BarUtils.setStatusBarLightMode(this, true);
         BarUtils.addMarginTopEqualStatusBarHeight(this.binding.getRoot());
         this.setupViewPager();
-        this.getEventHelper().showInterstitial("ad_interstitial_exit_app");
+        this.getAdHelper().showInterstitial("ad_interstitial_exit_app");
     }
 
     /**

@@ -87,10 +87,10 @@ public class WPListFragment extends BaseFragment {
 
     public void onViewCreated(@NonNull View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.getEventHelper().showBanner("ad_banner_homepage", this.binding.adsContainer);
+        this.getAdHelper().showBanner("ad_banner_homepage", this.binding.adsContainer);
         // The interstitial may finish loading after onResume, so its load callback tries to show
         // it again; showHomeInterstitial checks resumed itself.
-        this.getEventHelper().showInterstitialAd("ad_interstitial_homepage", new ShowCallback() {
+        this.getAdHelper().showInterstitialAd("ad_interstitial_homepage", new ShowCallback() {
             public void onResult(boolean success) {
                 WPListFragment.this.showHomeInterstitial();
             }
@@ -281,7 +281,7 @@ public class WPListFragment extends BaseFragment {
         if (!this.resumed) {
             return;
         }
-        this.getEventHelper().tryShowAd("ad_interstitial_homepage", null);
+        this.getAdHelper().tryShowAd("ad_interstitial_homepage", null);
     }
 
     /**
@@ -295,7 +295,7 @@ public class WPListFragment extends BaseFragment {
         }
         loadedPages.add(page);
         // Up to 2 native ads are asked for each page.
-        this.getEventHelper().loadAds("ad_stream_homepage", 2, new AdListCallback() {
+        this.getAdHelper().loadAds("ad_stream_homepage", 2, new AdListCallback() {
             @Override
             public void onResult(boolean success, List<ViewAd> list) {
 

@@ -94,7 +94,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
         if (stopped && adPending) {
             // 点过"设为"后重新回到前台
             adPending = false;
-            getEventHelper().tryShowAd("ad_interstitial_setting_success", null);
+            getAdHelper().tryShowAd("ad_interstitial_setting_success", null);
         }
         stopped = false;
     }
@@ -141,7 +141,7 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
             // Preload only on the first press of a pending cycle; further presses before the ad is
             // shown just reopen the wallpaper page.
             if (!adPending) {
-                getEventHelper().showInterstitial("ad_interstitial_setting_success");
+                getAdHelper().showInterstitial("ad_interstitial_setting_success");
             }
             adPending = true;
             processAndSetWallpaper(uri);

@@ -167,7 +167,7 @@ public class AdsTest {
         Robolectric.buildActivity(IndexActivity.class).setup(); // the launch screen fetches the config
         for (int i = 0; i < 10 && ConfigReader.read(app, "ads_config") == null; i++) Support.settle();
         MainActivity main = main();
-        RemoteAdConfig remote = ((TtAdProvider) main.getEventHelper()).config;
+        RemoteAdConfig remote = ((TtAdProvider) main.getAdHelper()).config;
         assertEquals("7", remote.appId);
         assertNotNull(remote.findBanner("remote"));
         assertNull(remote.findBanner("ad_banner_homepage"));
@@ -234,16 +234,16 @@ public class AdsTest {
     public void interstitialsShowOnceWhileHomeResumedAndOnExit() {
         MainActivity main = main();
         WPListFragment f = home(main);
-        Object provider = f.getEventHelper();
+        Object provider = f.getAdHelper();
         assertFalse(last(provider, "ad_interstitial_homepage").ready);
         boolean[] result = {true};
-        assertFalse(f.getEventHelper().tryShowAd("ad_interstitial_homepage", shown -> result[0] = shown));
+        assertFalse(f.getAdHelper().tryShowAd("ad_interstitial_homepage", shown -> result[0] = shown));
         assertFalse(result[0]);
 
         // loaded while another tab is in front, it waits for the wallpapers tab's resume
         main.binding.tablayout.getTabAt(1).select();
         Support.settle();
-        f.getEventHelper().showInterstitial("ad_interstitial_homepage");
+        f.getAdHelper().showInterstitial("ad_interstitial_homepage");
         Support.settle();
         f.showHomeInterstitial();
         assertTrue(last(provider, "ad_interstitial_homepage").ready);
@@ -251,12 +251,12 @@ public class AdsTest {
         Support.settle();
         assertFalse(last(provider, "ad_interstitial_homepage").ready);
 
-        assertTrue(last(main.getEventHelper(), "ad_interstitial_exit_app").ready);
+        assertTrue(last(main.getAdHelper(), "ad_interstitial_exit_app").ready);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         Support.settle();
         assertTrue(main.isFinishing());
-        assertFalse(last(main.getEventHelper(), "ad_interstitial_exit_app").ready);
+        assertFalse(last(main.getAdHelper(), "ad_interstitial_exit_app").ready);
     }
 
     @Test
@@ -277,10 +277,10 @@ public class AdsTest {
         detail.binding.btnSetWp.performClick();
         Support.settle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
-        assertTrue(last(detail.getEventHelper(), "ad_interstitial_setting_success").ready);
+        assertTrue(last(detail.getAdHelper(), "ad_interstitial_setting_success").ready);
         controller.pause().stop().restart().start().resume();
         Support.settle();
-        assertFalse(last(detail.getEventHelper(), "ad_interstitial_setting_success").ready);
+        assertFalse(last(detail.getAdHelper(), "ad_interstitial_setting_success").ready);
     }
 
     @Test
@@ -367,7 +367,7 @@ public class AdsTest {
         assertFalse(SharedPrefs.readBoolean(main, "ads_enabled", true));
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
-        assertFalse(last(main.getEventHelper(), "ad_interstitial_exit_app").ready);
+        assertFalse(last(main.getAdHelper(), "ad_interstitial_exit_app").ready);
         assertTrue(AdManager.currentProvider() instanceof EmptyAdProvider);
         assertEquals(4, entries.getAdapter().getItemCount());
 

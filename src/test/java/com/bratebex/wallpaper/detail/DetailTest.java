@@ -309,7 +309,7 @@ public class DetailTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(row, attach.getData());
         assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        TtAdProvider.InteractionAdHolder ad = ((TtAdProvider) page.getEventHelper()).interactionAds.get(0);
+        TtAdProvider.InteractionAdHolder ad = ((TtAdProvider) page.getAdHelper()).interactionAds.get(0);
         assertEquals("ad_interstitial_setting_success", ad.config.position);
         controller.pause().resume();
         Support.settle();

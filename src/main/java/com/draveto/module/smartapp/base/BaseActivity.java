@@ -17,32 +17,32 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Both helpers are taken at construction, so AdManager and PluginManager must already be
      * configured by the application's onCreate.
      */
-    public final AdProvider eventHelper = AdManager.currentProvider();
-    public final Plugin adHelper = PluginManager.createPlugin();
+    public final AdProvider adHelper = AdManager.currentProvider();
+    public final Plugin plugin = PluginManager.createPlugin();
 
-    public AdProvider getEventHelper() {
-        return eventHelper;
+    public AdProvider getAdHelper() {
+        return adHelper;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        eventHelper.setActivity(this);
-        adHelper.setContext(this);
+        adHelper.setActivity(this);
+        plugin.setContext(this);
 
         // Only the activity class named in CompanyConfig runs this block. The paused and enabled
         // flags make the nested steps run once while those flags stay set.
         if (CompanyConfig.isActivityClass(this)) {
             if (!AdManager.isAdsPaused()) {
-                eventHelper.onResume();
+                adHelper.onResume();
                 AdManager.pauseAds();
             }
 
             AdManager.showAppOpen();
 
             if (!PluginManager.isEnabled()) {
-                adHelper.init();
+                plugin.init();
                 PluginManager.enable();
             }
         }
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        adHelper.start();
-        eventHelper.onDestroy();
+        plugin.start();
+        adHelper.onDestroy();
         super.onDestroy();
     }
 

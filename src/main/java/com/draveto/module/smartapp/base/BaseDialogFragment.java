@@ -16,27 +16,27 @@ import app.plugin.PluginManager;
 
 public class BaseDialogFragment extends DialogFragment {
     /**
-     * Each dialog gets its own helpers at construction; eventHelper.onDestroy() runs with the view
+     * Each dialog gets its own helpers at construction; adHelper.onDestroy() runs with the view
      * teardown.
      */
-    public final AdProvider eventHelper = AdManager.currentProvider();
-    public final Plugin adHelper = PluginManager.createPlugin();
+    public final AdProvider adHelper = AdManager.currentProvider();
+    public final Plugin plugin = PluginManager.createPlugin();
 
     @Override
     public View onCreateView(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        eventHelper.bindFragment(this);
+        adHelper.bindFragment(this);
         // requireContext() throws if the fragment is not attached when the view is created.
-        adHelper.setContext(requireContext());
+        plugin.setContext(requireContext());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
-        adHelper.start();
-        eventHelper.onDestroy();
+        plugin.start();
+        adHelper.onDestroy();
         super.onDestroyView();
     }
 }

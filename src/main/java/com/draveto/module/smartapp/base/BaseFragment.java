@@ -25,37 +25,37 @@ public abstract class BaseFragment extends Fragment {
      * Field initializers run after super() in either constructor, so both constructors get the
      * helpers.
      */
-    public final AdProvider eventHelper = AdManager.currentProvider();
-    public final Plugin adHelper = PluginManager.createPlugin();
+    public final AdProvider adHelper = AdManager.currentProvider();
+    public final Plugin plugin = PluginManager.createPlugin();
 
-    public AdProvider getEventHelper() {
-        return eventHelper;
+    public AdProvider getAdHelper() {
+        return adHelper;
     }
 
     @Override
     public void onDestroyView() {
-        adHelper.start();
-        eventHelper.onDestroy();
+        plugin.start();
+        adHelper.onDestroy();
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        eventHelper.bindFragment(this);
+        adHelper.bindFragment(this);
         // The paused flag limits resume, app-open and pause to the first view created while ads
         // are unpaused.
         if (!AdManager.isAdsPaused()) {
-            eventHelper.onResume();
+            adHelper.onResume();
             AdManager.showAppOpen();
             AdManager.pauseAds();
         }
 
-        adHelper.setContext(requireContext());
+        plugin.setContext(requireContext());
 
         // The same guard applies to the plugin: init runs once until the enabled flag is cleared.
         if (!PluginManager.isEnabled()) {
-            adHelper.init();
+            plugin.init();
             PluginManager.enable();
         }
     }

@@ -32,7 +32,7 @@ public class DefaultStyleBaseActivity extends BaseActivity {
             });
             dialog.show(getSupportFragmentManager(), "payDialog");
             return;
-        } else if (getEventHelper().isLoaded(type)) {
+        } else if (getAdHelper().isLoaded(type)) {
             UnlockDialog dialog = new UnlockDialog();
             dialog.setRewardType(type);
             dialog.setListener(result -> {

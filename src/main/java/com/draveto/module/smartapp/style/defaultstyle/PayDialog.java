@@ -34,7 +34,7 @@ public class PayDialog extends DialogFragment {
      */
     public String rewardKey = "reward_default";
 
-    public final AdProvider eventHelper = AdManager.currentProvider();
+    public final AdProvider adHelper = AdManager.currentProvider();
     public final ArrayList<RewardProvider> payProviders = new ArrayList<>();
 
     public PayDialog() {
@@ -62,7 +62,7 @@ public class PayDialog extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        eventHelper.onDestroy();
+        adHelper.onDestroy();
         // Only providers kept in onViewCreated remain here; unsupported ones were already released
         // there.
         for (RewardProvider provider : payProviders) {
@@ -87,16 +87,16 @@ public class PayDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        eventHelper.bindFragment(this);
+        adHelper.bindFragment(this);
 
         // When the ad is loaded, showReward runs as soon as the view is created, and btn_no keeps
         // its layout text.
-        if (eventHelper.isLoaded(rewardKey)) {
-            eventHelper.showReward(rewardKey);
+        if (adHelper.isLoaded(rewardKey)) {
+            adHelper.showReward(rewardKey);
             view.findViewById(R.id.btn_no).setOnClickListener(v -> {
                 // If the ad cannot be shown, or it closes with false, showDefaultReward runs
                 // instead and the dialog stays open.
-                if (!eventHelper.tryShowAdWithCallback(rewardKey, result -> {
+                if (!adHelper.tryShowAdWithCallback(rewardKey, result -> {
                     if (result) {
                         dismiss();
                         if (listener != null) {
@@ -104,11 +104,11 @@ public class PayDialog extends DialogFragment {
                         }
                     } else {
                         // try show default reward
-                        eventHelper.showDefaultReward();
+                        adHelper.showDefaultReward();
                     }
                 })) {
                     // try show default reward
-                    eventHelper.showDefaultReward();
+                    adHelper.showDefaultReward();
                 }
             });
         } else {
