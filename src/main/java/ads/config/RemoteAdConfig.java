@@ -62,8 +62,8 @@ public class RemoteAdConfig {
     /**
      * Order matters: an exception stops parsing, so later lists stay empty.
      */
-    public final void parse(String ad) throws JSONException {
-        JSONObject obj = new JSONObject(ad);
+    public final void parse(String json) throws JSONException {
+        JSONObject obj = new JSONObject(json);
         // getString throws if appId is missing, and then no lists are parsed.
         this.appId = obj.getString("appId");
 

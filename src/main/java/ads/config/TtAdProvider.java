@@ -345,8 +345,8 @@ public class TtAdProvider extends AdProvider {
             return;
         }
 
-        final RemoteAdConfig.RewardPlacement reward1 = config.findReward(placement);
-        if (reward1 == null) {
+        final RemoteAdConfig.RewardPlacement rewardPlacement = config.findReward(placement);
+        if (rewardPlacement == null) {
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -355,7 +355,7 @@ public class TtAdProvider extends AdProvider {
 
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(reward1.codeId) //广告位id
+                .setCodeId(rewardPlacement.codeId) //广告位id
                 .setExpressViewAcceptedSize(500, 500) //期望个性化模板广告view的size,单位dp
                 .setUserID("") //用户id
                 .setMediaExtra("media_extra") //附加参数
@@ -388,7 +388,7 @@ public class TtAdProvider extends AdProvider {
                 }
 
                 RewardAdHolder item = new RewardAdHolder();
-                item.config = reward1;
+                item.config = rewardPlacement;
                 item.rewardAd = rewardVideoAd;
                 item.ready = true;
                 rewardAds.add(item);
@@ -464,9 +464,9 @@ public class TtAdProvider extends AdProvider {
             }
 
             @Override
-            public void onRewardVerify(boolean rewordVerify, int rewordAmount, String rewordName, int code, String msg) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                 //视频奖励校验回调
-                rewarded = rewordVerify;
+                rewarded = rewardVerify;
             }
 
             @Override
@@ -603,8 +603,8 @@ public class TtAdProvider extends AdProvider {
             return;
         }
 
-        final RemoteAdConfig.SplashPlacement splash1 = config.findSplash(placement);
-        if (splash1 == null) {
+        final RemoteAdConfig.SplashPlacement splashPlacement = config.findSplash(placement);
+        if (splashPlacement == null) {
             if (listener != null) {
                 listener.onResult(false);
             }
@@ -616,7 +616,7 @@ public class TtAdProvider extends AdProvider {
         // The image size asks for 1080x1920 pixels, not dp; the same size is used for every
         // screen.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(splash1.codeId) //广告位id
+                .setCodeId(splashPlacement.codeId) //广告位id
                 .setImageAcceptedSize(width, height)
                 .build();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -883,8 +883,8 @@ public class TtAdProvider extends AdProvider {
             return;
         }
 
-        final RemoteAdConfig.BannerPlacement banner1 = config.findBanner(placement);
-        if (banner1 == null) {
+        final RemoteAdConfig.BannerPlacement bannerPlacement = config.findBanner(placement);
+        if (bannerPlacement == null) {
             return;
         }
 
@@ -897,9 +897,9 @@ public class TtAdProvider extends AdProvider {
         // Keeps the configured aspect ratio at the actual width; for example, a 1080 px width with
         // a 600x90 placement gives 1080*90/600 = 162 px. Integer division rounds down, and a
         // configured width of 0 throws.
-        final int height = width * banner1.height / banner1.width;
+        final int height = width * bannerPlacement.height / bannerPlacement.width;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(banner1.codeId) //广告位id
+                .setCodeId(bannerPlacement.codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(SizeUtils.px2dp(width), SizeUtils.px2dp(height)) //期望模板广告view的size,单位dp

@@ -15,12 +15,12 @@ public class AdManager {
     public static boolean adsEnabled = true;
 
     /**
-     * Despite the name, this holds the config, and the provider is built from it.
+     * The config that every provider is built from.
      */
-    public static AdConfig currentAdProvider = new AdConfig();
+    public static AdConfig adConfig = new AdConfig();
 
     public static void setConfig(AdConfig config) {
-        currentAdProvider = config;
+        adConfig = config;
     }
 
     /**
@@ -31,11 +31,11 @@ public class AdManager {
         try {
             // The class needs a public no-arg constructor; if reflection fails, the empty provider
             // is used instead.
-            obj = currentAdProvider.providerClass.newInstance();
+            obj = adConfig.providerClass.newInstance();
         } catch (Exception e) {
             obj = new EmptyAdProvider();
         }
-        obj.setConfig(currentAdProvider);
+        obj.setConfig(adConfig);
         return obj;
     }
 
@@ -73,7 +73,7 @@ public class AdManager {
     public static void removeAds(Context context) {
         // This changes the shared config object, so every provider created afterwards is the empty
         // one.
-        currentAdProvider.providerClass = EmptyAdProvider.class;
+        adConfig.providerClass = EmptyAdProvider.class;
         adsEnabled = false;
         LocalBroadcastManager.getInstance(context.getApplicationContext())
                 .sendBroadcast(new Intent("com.draveto.module.smartad.ACTION_ADS_REMOVED"));

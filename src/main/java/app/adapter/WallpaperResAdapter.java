@@ -24,7 +24,7 @@ import com.bratebex.wallpaper.datemodel.WallPaperRes;
 public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes, BaseViewHolder> implements LoadMoreModule {
 
     public WallpaperResAdapter() {
-        addItemType(WallPaperRes.TYPE_DATE, R.layout.item_wallpaper);
+        addItemType(WallPaperRes.TYPE_DATA, R.layout.item_wallpaper);
         addItemType(WallPaperRes.TYPE_AD, R.layout.item_ad_list);
     }
 
@@ -32,8 +32,8 @@ public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes,
     public void convert(BaseViewHolder helper, WallPaperRes item) {
         // Items of any other type are bound to nothing and keep whatever the recycled view last
         // showed.
-        int mul = item.getItemType();
-        if (mul == WallPaperRes.TYPE_DATE) {
+        int itemType = item.getItemType();
+        if (itemType == WallPaperRes.TYPE_DATA) {
             ImageView imgResource = helper.getView(R.id.imgResource);
             // CENTER_INSIDE keeps the placeholder and error images unscaled; the success callback
             // switches to CENTER_CROP only once a real image has loaded.
@@ -56,7 +56,7 @@ public class WallpaperResAdapter extends BaseMultiItemQuickAdapter<WallPaperRes,
                         }
                     })
                     .into(imgResource);
-        } else if (mul == WallPaperRes.TYPE_AD) {
+        } else if (itemType == WallPaperRes.TYPE_AD) {
             ViewGroup viewGroup = helper.getView(R.id.adsContainer);
             item.ad.attachView(viewGroup);
         }

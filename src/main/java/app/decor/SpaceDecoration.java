@@ -22,10 +22,10 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int postion = parent.getChildAdapterPosition(view);
+        int position = parent.getChildAdapterPosition(view);
         // Only the first two positions, the top row of a two-column grid, get top spacing; later
         // rows rely on the bottom spacing of the row above.
-        if(postion == 0 || postion == 1) {
+        if(position == 0 || position == 1) {
             outRect.top = verticalSpacing;
         }
         outRect.right = horizontalSpacing / 2;

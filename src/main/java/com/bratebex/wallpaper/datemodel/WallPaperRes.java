@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 public class WallPaperRes implements Serializable, MultiItemEntity {
 
-    public static final int TYPE_DATE = 1;
+    public static final int TYPE_DATA = 1;
     public static final int TYPE_AD = 2;
 
     public String original_resource;
@@ -70,13 +70,13 @@ public class WallPaperRes implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Ad items are TYPE_AD (2); all other items are TYPE_DATE (1).
+     * Ad items are TYPE_AD (2); all other items are TYPE_DATA (1).
      */
     @Override
     public int getItemType() {
         if (ad != null) {
             return TYPE_AD;
         }
-        return TYPE_DATE;
+        return TYPE_DATA;
     }
 }

@@ -60,7 +60,7 @@ public class CollectionFragment extends BaseFragment {
         if(this.viewModel == null) {
             this.viewModel = new ViewModelProvider(this).get(WallpaperListViewModel.class);
         }
-        this.viewModel.loadCollected(this::appendPage);
+        this.viewModel.loadCollected(this::onPageLoaded);
     }
 
     public final void setupList() {
@@ -165,7 +165,7 @@ public class CollectionFragment extends BaseFragment {
      * Replaces the adapter data with this page, then maps state 1, 2, 3 to the load-more finish
      * calls; any other state leaves load-more as it is.
      */
-    public final void appendPage(List<WallPaperRes> resources, int state, int total) {
+    public final void onPageLoaded(List<WallPaperRes> resources, int state, int page) {
         adapter.setList(resources);
         if(state == 1) {
             adapter.getLoadMoreModule().loadMoreComplete();

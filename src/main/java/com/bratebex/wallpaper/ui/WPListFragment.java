@@ -182,12 +182,12 @@ public class WPListFragment extends BaseFragment {
                 }
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     // 以下代码在页面正在滚动期间不执行
-                    int fristPosition = layoutManager.findFirstVisibleItemPosition();
-                    LogUtils.dTag("stream_ad", "停止滑动当前的第一个条目下标：" + fristPosition);
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    LogUtils.dTag("stream_ad", "停止滑动当前的第一个条目下标：" + firstPosition);
                     // 16 items per ad page: for example first position 35 gives page 2, and page 0
                     // (positions 0 to 15) is rejected by loadStreamAds.
-                    int page = fristPosition / 16;
-                    loadStreamAds(page, fristPosition);
+                    int page = firstPosition / 16;
+                    loadStreamAds(page, firstPosition);
                 }
             }
         });
@@ -260,14 +260,14 @@ public class WPListFragment extends BaseFragment {
      * Every full reload scrolls back to the top, replaces the data, and resets the ad-page record
      * so ads are inserted again from page 1.
      */
-    public final void onPageLoaded(List<WallPaperRes> resources, int page, int total) {
+    public final void onPageLoaded(List<WallPaperRes> resources, int state, int page) {
         this.binding.recyWp.scrollToPosition(0);
         this.wallpaperAdapter.setList(resources);
-        if (page == 1) {
+        if (state == 1) {
             this.wallpaperAdapter.getLoadMoreModule().loadMoreComplete();
-        } else if (page == 2) {
+        } else if (state == 2) {
             this.wallpaperAdapter.getLoadMoreModule().loadMoreEnd();
-        } else if (page == 3) {
+        } else if (state == 3) {
             this.wallpaperAdapter.getLoadMoreModule().loadMoreFail();
         }
         // 列表已重新加载，清空已请求广告的页码

@@ -164,9 +164,9 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
         // fileName is the text after the last '/', e.g. "a/b/c.jpg" gives "c.jpg". If there is no
         // '/' or the text ends with one, the name is the MD5 hex of the whole text instead.
         // saveWallpaperToFile writes under this name, so this method must run before any download.
-        int dot = originalResource.lastIndexOf('/');
-        if (dot != -1 && (dot + 1) < originalResource.length()) {
-            fileName = originalResource.substring(dot + 1);
+        int slash = originalResource.lastIndexOf('/');
+        if (slash != -1 && (slash + 1) < originalResource.length()) {
+            fileName = originalResource.substring(slash + 1);
         } else {
             fileName = EncryptUtils.encryptMD5ToString(originalResource);
         }
@@ -307,13 +307,13 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
     /**
      * 在主线程跳转到系统的设置壁纸页面
      */
-    public final void processAndSetWallpaper(Uri uri1) {
+    public final void processAndSetWallpaper(Uri contentUri) {
         // Posted to the main handler because starting an activity and touching the dialog must
         // happen on the UI thread.
         ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                setWallpaperFromUri(uri1);
+                setWallpaperFromUri(contentUri);
                 downloadTask = null;
                 LogUtils.dTag("download", "图片处理完成：gotoSetWallpaper");
                 dismissDialog();
@@ -351,15 +351,15 @@ public class WallPaperDetailActivity extends DefaultStyleBaseActivity implements
         // If the theme manager activity cannot be started, any exception falls back to the generic
         // chooser.
         try {
-            ComponentName ca = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
-            Intent intentFilter = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
+            ComponentName component = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
+            Intent intent = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
             // Lets the receiving app read the content Uri without holding storage permission
             // itself.
-            intentFilter.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentFilter.setDataAndType(contentUri, "image/*");
-            intentFilter.putExtra("mimeType", "image/*");
-            intentFilter.setComponent(ca);
-            startActivity(intentFilter);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            intent.setComponent(component);
+            startActivity(intent);
         } catch (Exception e) {
             openWallpaperChooser(contentUri);
         }

@@ -75,7 +75,7 @@ public class AdsTest {
         server = Support.startServer();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         app = RuntimeEnvironment.getApplication();
-        config = AdManager.currentAdProvider;
+        config = AdManager.adConfig;
         providerClass = config.providerClass;
         rewards = new ArrayList<>(RewardManager.getInstance().providerClasses);
         enabled = AdManager.adsEnabled;

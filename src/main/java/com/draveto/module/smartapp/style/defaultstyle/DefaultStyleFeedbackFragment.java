@@ -37,10 +37,10 @@ public class DefaultStyleFeedbackFragment extends BaseFragment {
             }
             TextView contact = view.findViewById(R.id.contact);
             // The contact is optional and is sent as typed, possibly empty.
-            String cc = contact.getText().toString();
+            String userContact = contact.getText().toString();
             // The result callback builds dialogs with requireActivity(), which throws if the
             // fragment has detached before the send completes.
-            FeedbackSender.send(requireContext(), desc, cc, result -> {
+            FeedbackSender.send(requireContext(), desc, userContact, result -> {
                 if (result) {
                     new AlertDialog.Builder(requireActivity())
                             .setMessage(getString(R.string.smartapp_default_style_feedback_toast_send_complete))

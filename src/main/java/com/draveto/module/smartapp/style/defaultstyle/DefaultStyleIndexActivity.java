@@ -20,24 +20,24 @@ import app.prefs.SharedPrefs;
 
 /**
  * Launch screen: it waits for the privacy policy choice, then opens CompanyConfig's activity
- * class. adChecked is set only when the remote config read reports false.
+ * class. configMissing is set only when the remote config read reports false.
  */
 public class DefaultStyleIndexActivity extends AppCompatActivity {
 
-    public boolean adChecked = false;
+    public boolean configMissing = false;
     public boolean policyAccepted = false;
 
     public void onPolicyAccepted() {
         policyAccepted = true;
-        launchIfReady();
+        reportMissingConfig();
         // finish() follows immediately, so a config callback arriving later still calls
-        // launchIfReady on the finished activity.
+        // reportMissingConfig on the finished activity.
         openNextActivity();
         finish();
     }
 
-    public final void launchIfReady() {
-        if (adChecked && policyAccepted) {
+    public final void reportMissingConfig() {
+        if (configMissing && policyAccepted) {
             ReportSender.report(this);
         }
     }
@@ -67,8 +67,8 @@ public class DefaultStyleIndexActivity extends AppCompatActivity {
                 AppInfo.getVersionCode(getApplicationContext()),
                 result -> {
                     if (!result) {
-                        adChecked = true;
-                        launchIfReady();
+                        configMissing = true;
+                        reportMissingConfig();
                     }
                 });
 

@@ -68,16 +68,16 @@ public class PrivacyPolicyDialog extends DialogFragment {
         setCancelable(false);
 
         String terms = getString(R.string.smartapp_default_style_privacy_policy_dialog_terms_service);
-        String priv = getString(R.string.smartapp_default_style_privacy_policy_dialog_privacy_policy);
+        String privacy = getString(R.string.smartapp_default_style_privacy_policy_dialog_privacy_policy);
 
         // The message string must contain both link texts verbatim; each span is placed where its
         // text first occurs.
-        String message_full = getString(R.string.smartapp_default_style_privacy_policy_dialog_message, terms, priv);
-        SpannableStringBuilder builder = new SpannableStringBuilder(message_full);
+        String message = getString(R.string.smartapp_default_style_privacy_policy_dialog_message, terms, privacy);
+        SpannableStringBuilder builder = new SpannableStringBuilder(message);
         {
             // If the formatted message lacks the terms text, indexOf returns -1 and setSpan
             // throws.
-            int pos = message_full.indexOf(terms);
+            int pos = message.indexOf(terms);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -86,13 +86,13 @@ public class PrivacyPolicyDialog extends DialogFragment {
             }, pos, pos + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         {
-            int pos = message_full.indexOf(priv);
+            int pos = message.indexOf(privacy);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     PageLauncher.openPrivacyPolicy(requireActivity());
                 }
-            }, pos, pos + priv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, pos, pos + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         ((TextView) view.findViewById(R.id.message)).setText(builder);
