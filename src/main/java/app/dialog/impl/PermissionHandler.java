@@ -20,7 +20,7 @@ public class PermissionHandler implements PermissionApi {
     public void requestPermissions(@NonNull Activity context, @NonNull String[] permissions, PermissionCallback callback) {
         // Runtime permission requests exist from API 23; older versions grant at install time, so
         // success is reported at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.callback = callback;
             // Only the latest callback is kept; a second request before the result replaces the
             // first.
